@@ -1,0 +1,8 @@
+package com.dralanor.scratch.analytics;
+
+public final class R
+{
+    private R()
+    {
+    }
+}

@@ -1,0 +1,19 @@
+package com.dralanor.scratch.validation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface SCRATCHNotBlank {
+	/**
+	 * Empty members fall back to keys generated from model, property and code.
+	 */
+	String code() default "";
+
+	String titleKey() default "";
+
+	String detailsKey() default "";
+}

@@ -1,0 +1,16 @@
+package com.dralanor.scratch.viewmodel.android
+
+import android.widget.ToggleButton
+
+import com.dralanor.scratch.viewmodel.components.control.toggleswitch.SwitchViewModel
+
+class SwitchBindingAdapter : ControlBindingAdapter<ToggleButton, SwitchViewModel> {
+    override fun bind(view: ToggleButton, viewModel: SwitchViewModel) {
+        super.bind(view, viewModel)
+
+        // Set before the listener is replaced, so this bind's listener does not echo the initial
+        // state back.
+        view.isChecked = viewModel.isOn
+        view.setOnCheckedChangeListener { _, isOn -> viewModel.setIsOn(isOn) }
+    }
+}

@@ -1,0 +1,7 @@
+package com.prirario.circle;
+
+/**
+ * Has no members; it carries no code of its own.
+ */
+public class DataBindingTriggerClass {
+}

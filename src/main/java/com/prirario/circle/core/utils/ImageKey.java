@@ -1,0 +1,6 @@
+package com.prirario.circle.core.utils;
+
+/**
+ * Marker type with no members.
+ */
+public interface ImageKey {}

@@ -5,31 +5,31 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int char_representation = 0x7f0300b0;
-        public static final int image_disabled_tint = 0x7f030241;
-        public static final int image_pressed_tint = 0x7f030242;
-        public static final int image_selected_tint = 0x7f030243;
-        public static final int image_size = 0x7f030244;
-        public static final int image_src = 0x7f030245;
-        public static final int image_tint = 0x7f030246;
-        public static final int loadingBtnAutoAlphaEnabled = 0x7f0302e7;
-        public static final int loadingBtnBackground = 0x7f0302e8;
-        public static final int loadingBtnSpinnerTint = 0x7f0302e9;
-        public static final int loadingBtnText = 0x7f0302ea;
-        public static final int loadingBtnTextAllCaps = 0x7f0302eb;
-        public static final int loadingBtnTextColor = 0x7f0302ec;
-        public static final int loadingBtnTextSize = 0x7f0302ed;
-        public static final int mask = 0x7f0302f6;
-        public static final int mask_type = 0x7f0302f7;
-        public static final int maxLines = 0x7f03032d;
-        public static final int normalAlpha = 0x7f030379;
-        public static final int pattern = 0x7f030399;
-        public static final int pressedAlpha = 0x7f0303b0;
-        public static final int ratio_height = 0x7f0303bf;
-        public static final int ratio_width = 0x7f0303c0;
-        public static final int selected_id = 0x7f0303df;
-        public static final int textChecked = 0x7f03048d;
-        public static final int textUnchecked = 0x7f0304a0;
+        public static final int char_representation = 0x7f0100b0;
+        public static final int image_disabled_tint = 0x7f010241;
+        public static final int image_pressed_tint = 0x7f010242;
+        public static final int image_selected_tint = 0x7f010243;
+        public static final int image_size = 0x7f010244;
+        public static final int image_src = 0x7f010245;
+        public static final int image_tint = 0x7f010246;
+        public static final int loadingBtnAutoAlphaEnabled = 0x7f0102e7;
+        public static final int loadingBtnBackground = 0x7f0102e8;
+        public static final int loadingBtnSpinnerTint = 0x7f0102e9;
+        public static final int loadingBtnText = 0x7f0102ea;
+        public static final int loadingBtnTextAllCaps = 0x7f0102eb;
+        public static final int loadingBtnTextColor = 0x7f0102ec;
+        public static final int loadingBtnTextSize = 0x7f0102ed;
+        public static final int mask = 0x7f0102f6;
+        public static final int mask_type = 0x7f0102f7;
+        public static final int maxLines = 0x7f01032d;
+        public static final int normalAlpha = 0x7f010379;
+        public static final int pattern = 0x7f010399;
+        public static final int pressedAlpha = 0x7f0103b0;
+        public static final int ratio_height = 0x7f0103bf;
+        public static final int ratio_width = 0x7f0103c0;
+        public static final int selected_id = 0x7f0103df;
+        public static final int textChecked = 0x7f01048d;
+        public static final int textUnchecked = 0x7f0104a0;
 
         private attr() {
         }
@@ -86,16 +86,16 @@ public final class R {
         public static final int TintedStateButton_image_src = 4;
         public static final int TintedStateButton_image_tint = 5;
         public static final int ViewSelector_selected_id = 0;
-        public static final int[] AutoAlphaImageView = {0x7f030379, 0x7f0303b0};
-        public static final int[] AutoSizeTextView = {0x7f03032d};
-        public static final int[] CheckableTextView = {0x7f03048d, 0x7f0304a0};
-        public static final int[] ImageViewWithRatio = {0x7f0303bf, 0x7f0303c0};
-        public static final int[] LoadingButton = {0x7f0302e7, 0x7f0302e8, 0x7f0302e9, 0x7f0302ea, 0x7f0302eb,
-                0x7f0302ec, 0x7f0302ed};
-        public static final int[] MaskedEditText = {0x7f0300b0, 0x7f0302f6, 0x7f0302f7, 0x7f030399};
-        public static final int[] TintedStateButton = {0x7f030241, 0x7f030242, 0x7f030243, 0x7f030244, 0x7f030245,
-                0x7f030246};
-        public static final int[] ViewSelector = {0x7f0303df};
+        public static final int[] AutoAlphaImageView = {0x7f010379, 0x7f0103b0};
+        public static final int[] AutoSizeTextView = {0x7f01032d};
+        public static final int[] CheckableTextView = {0x7f01048d, 0x7f0104a0};
+        public static final int[] ImageViewWithRatio = {0x7f0103bf, 0x7f0103c0};
+        public static final int[] LoadingButton = {0x7f0102e7, 0x7f0102e8, 0x7f0102e9, 0x7f0102ea, 0x7f0102eb,
+                0x7f0102ec, 0x7f0102ed};
+        public static final int[] MaskedEditText = {0x7f0100b0, 0x7f0102f6, 0x7f0102f7, 0x7f010399};
+        public static final int[] TintedStateButton = {0x7f010241, 0x7f010242, 0x7f010243, 0x7f010244, 0x7f010245,
+                0x7f010246};
+        public static final int[] ViewSelector = {0x7f0103df};
 
         private styleable() {
         }

@@ -44,9 +44,11 @@ public class ScopeConfigurator {
     * returns null and the call throws.
     */
    ItchPropertyResolver propertyResolver() {
+      // The system properties circle.baseUrl and circle.baseRestUrl, when set, point the app at
+      // another backend (a stand-in on this machine); otherwise the environment's host is used.
       return ItchSimplePropertyResolver.builder()
-            .add("baseUrl", getBaseUrl(getBootstrap().getEnvironment()))
-            .add("baseRestUrl", getBaseRestUrl(getBootstrap().getEnvironment()))
+            .add("baseUrl", System.getProperty("circle.baseUrl", getBaseUrl(getBootstrap().getEnvironment())))
+            .add("baseRestUrl", System.getProperty("circle.baseRestUrl", getBaseRestUrl(getBootstrap().getEnvironment())))
             .add("baseDataDir", getBootstrap().baseDataDir())
             .build();
    }

@@ -33,7 +33,7 @@ class SendLatestReportsActivity : BaseActivity(), SendLatestReportsViewModelDele
         // use binding.emailAddresses and may trigger delegate calls.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_send_latest_reports)
         binding.viewModel = sendLatestReportsViewModel
-        sendLatestReportsViewModel.delegate = this
+        sendLatestReportsViewModel.setDelegate(this)
         ButterKnife.bind(this)
         setUpFocusToolbar()
         subscribeToViewModel()
@@ -101,7 +101,7 @@ class SendLatestReportsActivity : BaseActivity(), SendLatestReportsViewModelDele
     override fun onDestroy() {
         super.onDestroy()
         // The delegate is cleared so the view model keeps no reference to this finished activity.
-        sendLatestReportsViewModel.delegate = null
+        sendLatestReportsViewModel.setDelegate(null)
         viewModelSubscriptionManager.cancel()
         // The binding may never have been assigned if onCreate failed before setContentView, so it
         // is checked first.

@@ -4184,8 +4184,8 @@ public abstract class SCRATCHObservable<T> implements Serializable {
      */
     @Nonnull
     public final <R> SCRATCHObservable<R> compose(@Nonnull SCRATCHObservableTransformer<? super T, ? extends R> transformer) {
-        // The transformer's result is cast unchecked to the declared result type.
-        return (SCRATCHObservable<R>) transformer.apply(this);
+        // The transformer is cast unchecked to take this observable's type and give the declared result type.
+        return ((SCRATCHObservableTransformer<T, R>) transformer).apply(this);
     }
 
     /**
@@ -4680,7 +4680,7 @@ public abstract class SCRATCHObservable<T> implements Serializable {
     @Nonnull
     public final SCRATCHObservable<T> share() {
         // share is whatever transformer the shared configuration provides.
-        return compose(configuration().shareTransformer);
+        return compose((SCRATCHShareOperatorTransformer<T>) configuration().shareTransformer);
     }
 
     /**

@@ -60,12 +60,12 @@ public abstract class DashboardViewData implements SCRATCHObservableModel<Dashbo
      */
     @Nonnull public List<TruckListItem> availableTruckItems() {
         return Stream.of(nullSafe(availableTrucks()))
-                .map(it -> TruckListItemImpl.builder().truck(it).hasInspectionTag(false).build())
+                .<TruckListItem>map(it -> TruckListItemImpl.builder().truck(it).hasInspectionTag(false).build())
                 .toList();
     }
     @Nonnull public List<TruckListItem> recentTruckItems() {
         return Stream.of(nullSafe(recentTrucks()))
-                .map(it -> TruckListItemImpl.builder().truck(it).hasInspectionTag(true).build())
+                .<TruckListItem>map(it -> TruckListItemImpl.builder().truck(it).hasInspectionTag(true).build())
                 .toList();
     }
     @Nonnull public List<TruckListCell> availableAndRecentTruckItems() {

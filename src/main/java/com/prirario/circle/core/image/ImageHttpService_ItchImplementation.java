@@ -55,7 +55,7 @@ public final class ImageHttpService_ItchImplementation implements ImageHttpServi
               .body(getImagePayloadMapper().mapBody(payload, "application/json", false, true))
               .build(itchScope);
 
-          return SCRATCHHttpOperation.builder()
+          return SCRATCHHttpOperation.<ImageResponse>builder()
               .baseUrl(itchScope.getPropertyResolver().resolve(baseUrl))
               .networkQueue(itchScope.get(SCRATCHNetworkQueue.class, qualifierValues))
               .operationQueue(itchScope.get(SCRATCHOperationQueue.class, qualifierValues))
@@ -77,7 +77,7 @@ public final class ImageHttpService_ItchImplementation implements ImageHttpServi
           .body(getImagePayloadMapper().mapBody(payload, "application/json", false, true))
           .build(itchScope);
 
-      return SCRATCHHttpOperation.builder()
+      return SCRATCHHttpOperation.<ImageResponse>builder()
           .baseUrl(itchScope.getPropertyResolver().resolve(baseUrl))
           .networkQueue(itchScope.get(SCRATCHNetworkQueue.class, qualifierValues))
           .operationQueue(itchScope.get(SCRATCHOperationQueue.class, qualifierValues))

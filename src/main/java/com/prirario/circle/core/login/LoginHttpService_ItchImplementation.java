@@ -44,7 +44,7 @@ public final class LoginHttpService_ItchImplementation implements LoginHttpServi
                             .build(itchScope);
                     // The base URL goes through the property resolver on every build, so a
                     // placeholder in baseUrl is resolved late.
-                    return SCRATCHHttpOperation.builder()
+                    return SCRATCHHttpOperation.<LoginResponse>builder()
                             .baseUrl(itchScope.getPropertyResolver().resolve(baseUrl))
                             .networkQueue(itchScope.get(SCRATCHNetworkQueue.class, qualifierValues))
                             .operationQueue(itchScope.get(SCRATCHOperationQueue.class, qualifierValues))
@@ -63,7 +63,7 @@ public final class LoginHttpService_ItchImplementation implements LoginHttpServi
             ItchRequestParameter itchRequestParameter = ItchRequestParameter.post("/login")
                     .body(getMapper_com_prirario_circle_core_login_LoginDataMapper().mapBody(loginData, "application/json", false, true))
                     .build(itchScope);
-            generateOpreation = SCRATCHHttpOperation.builder()
+            generateOpreation = SCRATCHHttpOperation.<LoginResponse>builder()
                     .baseUrl(itchScope.getPropertyResolver().resolve(baseUrl))
                     .networkQueue(itchScope.get(SCRATCHNetworkQueue.class, qualifierValues))
                     .operationQueue(itchScope.get(SCRATCHOperationQueue.class, qualifierValues))

@@ -332,7 +332,7 @@ public abstract class Inspection implements InspectionViewData, SCRATCHObservabl
 
     private void notifyChange(SCRATCHModelProperty property, SCRATCHModelProperty... others) {
         //noinspection unchecked
-        ((SCRATCHObservableImpl<Inspection>)this.onPropertyChanged()).notifyEvent(new SCRATCHPropertyChangeImpl<Inspection>(this, property, others));
+        ((SCRATCHObservableImpl<SCRATCHObservableModel.PropertyChange<Inspection>>)this.onPropertyChanged()).notifyEvent(new SCRATCHPropertyChangeImpl<Inspection>(this, property, others));
     }
 
     /**

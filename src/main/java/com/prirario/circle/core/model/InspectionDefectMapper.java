@@ -85,14 +85,14 @@ public class InspectionDefectMapper extends JsonApiMapper<InspectionDefect> {
             // The inspection is kept as a bare key, while defect and employee are wrapped in lazy
             // refs resolved from the same response.
             modelImpl.setInspection(
-                (JsonApiKey<Inspection>) relationships.get("inspection").getDatum()
+                (JsonApiKey<Inspection>) relationships.get("inspection").<Inspection>getDatum()
             );
         }
                                             
                         if (relationships.containsKey("defect")) {
             modelImpl.setDefect(
                 lazyRefFactory.<Defect>lazyRef(
-                    (JsonApiKey<Defect>) relationships.get("defect").getDatum(),
+                    (JsonApiKey<Defect>) relationships.get("defect").<Defect>getDatum(),
                     response
                 )
             );
@@ -101,7 +101,7 @@ public class InspectionDefectMapper extends JsonApiMapper<InspectionDefect> {
                         if (relationships.containsKey("employee")) {
             modelImpl.setEmployee(
                 lazyRefFactory.<Employee>lazyRef(
-                    (JsonApiKey<Employee>) relationships.get("employee").getDatum(),
+                    (JsonApiKey<Employee>) relationships.get("employee").<Employee>getDatum(),
                     response
                 )
             );

@@ -345,7 +345,7 @@ public class SendInspectionOperation extends BaseSendOperation<Void> {
                 }
                 // The cache merge and copy run whether or not children failed, so the local
                 // inspection always takes on the saved key.
-                InspectionImpl entry = focusDataStoreCache.mergeTmpEntry(tmpKey, successValue.key());
+                InspectionImpl entry = (InspectionImpl) focusDataStoreCache.mergeTmpEntry(tmpKey, successValue.key());
                 originalInspection.copyFrom(entry);
                 if (errors.isEmpty()) {
                     dispatchSuccess(null);

@@ -264,7 +264,7 @@ public class SyncServiceImpl implements SyncService {
                     }
                 }
 
-                return new SCRATCHOperationResultResponse<>(null);
+                return new SCRATCHOperationResultResponse<>((Void) null);
             }
         };
     }

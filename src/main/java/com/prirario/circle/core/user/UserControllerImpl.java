@@ -157,7 +157,7 @@ public class UserControllerImpl implements UserController
                 }
             }
 
-            Set<JsonApiDataStoreCacheImpl.CacheEntry> truckCacheEntries = FocusDataStoreCacheImpl.filterType(dataStoreCache.getCacheEntries(), Truck.class);
+            List<JsonApiDataStoreCacheImpl.CacheEntry<Truck>> truckCacheEntries = FocusDataStoreCacheImpl.filterType(dataStoreCache.getCacheEntries(), Truck.class);
             for (JsonApiDataStoreCacheImpl.CacheEntry cacheEntry : truckCacheEntries)
             {
                 Truck cacheTruck = (Truck) cacheEntry.getObject();

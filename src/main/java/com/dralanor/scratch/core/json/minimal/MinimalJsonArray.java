@@ -59,7 +59,7 @@ public class MinimalJsonArray implements SCRATCHJsonArray {
     private Integer getInt(final int index, final Integer defaultValue) {
         final JsonValue jsonValue = array.get(index);
 
-        return !isNull(jsonValue) && jsonValue.isNumber() ? jsonValue.asInt() : defaultValue;
+        return !isNull(jsonValue) && jsonValue.isNumber() ? Integer.valueOf(jsonValue.asInt()) : defaultValue;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MinimalJsonArray implements SCRATCHJsonArray {
     private Long getLong(final int index, final Long defaultValue) {
         final JsonValue jsonValue = array.get(index);
 
-        return !isNull(jsonValue) && jsonValue.isNumber() ? jsonValue.asLong() : defaultValue;
+        return !isNull(jsonValue) && jsonValue.isNumber() ? Long.valueOf(jsonValue.asLong()) : defaultValue;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MinimalJsonArray implements SCRATCHJsonArray {
     private Double getDouble(final int index, final Double defaultValue) {
         final JsonValue jsonValue = array.get(index);
 
-        return !isNull(jsonValue) && jsonValue.isNumber() ? jsonValue.asDouble() : defaultValue;
+        return !isNull(jsonValue) && jsonValue.isNumber() ? Double.valueOf(jsonValue.asDouble()) : defaultValue;
     }
 
     @Override

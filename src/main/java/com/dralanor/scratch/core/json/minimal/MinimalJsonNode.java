@@ -84,7 +84,7 @@ public class MinimalJsonNode implements SCRATCHJsonNode {
     private Integer getInt(final String propertyName, final Integer defaultValue) {
         final JsonValue jsonValue = getJsonValue(propertyName);
 
-        return !isNull(jsonValue) && jsonValue.isNumber() ? jsonValue.asInt() : defaultValue;
+        return !isNull(jsonValue) && jsonValue.isNumber() ? Integer.valueOf(jsonValue.asInt()) : defaultValue;
     }
 
     /**
@@ -110,7 +110,7 @@ public class MinimalJsonNode implements SCRATCHJsonNode {
     private Boolean getBoolean(final String propertyName, final Boolean defaultValue) {
         final JsonValue jsonValue = getJsonValue(propertyName);
 
-        return !isNull(jsonValue) && jsonValue.isBoolean() ? jsonValue.asBoolean() : defaultValue;
+        return !isNull(jsonValue) && jsonValue.isBoolean() ? Boolean.valueOf(jsonValue.asBoolean()) : defaultValue;
     }
 
     /**
@@ -192,7 +192,7 @@ public class MinimalJsonNode implements SCRATCHJsonNode {
     private Long getLong(final String propertyName, final Long defaultValue) {
         final JsonValue jsonValue = getJsonValue(propertyName);
 
-        return !isNull(jsonValue) && jsonValue.isNumber() ? jsonValue.asLong() : defaultValue;
+        return !isNull(jsonValue) && jsonValue.isNumber() ? Long.valueOf(jsonValue.asLong()) : defaultValue;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MinimalJsonNode implements SCRATCHJsonNode {
     private Double getDouble(final String propertyName, final Double defaultValue) {
         final JsonValue jsonValue = getJsonValue(propertyName);
 
-        return !isNull(jsonValue) && jsonValue.isNumber() ? jsonValue.asDouble() : defaultValue;
+        return !isNull(jsonValue) && jsonValue.isNumber() ? Double.valueOf(jsonValue.asDouble()) : defaultValue;
     }
 
     /**

@@ -86,12 +86,12 @@ inline fun <reified VM : ViewModel, C> ViewModelsFactory.getViewModel(context: C
 inline fun <reified VM : ViewModel> getViewModel(viewModelProvider: ViewModelProvider, lifecycle: Lifecycle?): VM =
         if (lifecycle == null) {
             viewModelProvider
-                    .get(VM::class.java.canonicalName, ViewModelWrapper::class.java).viewModel()
+                    .get(VM::class.java.canonicalName, ViewModelWrapper::class.java).viewModel() as VM
         } else {
             val viewModelWrapper = viewModelProvider
                     .get(VM::class.java.canonicalName, LifecycleAwareViewModelWrapper::class.java)
             // The lifecycle is passed on every lookup, including when a cached wrapper is
             // returned, because a recreated activity or fragment brings a new Lifecycle object.
             viewModelWrapper.observeLifecycle(lifecycle)
-            viewModelWrapper.viewModel()
+            viewModelWrapper.viewModel() as VM
         }

@@ -1,0 +1,7 @@
+package com.dralanor.scratch.core.operation;
+
+/**
+ * Queue on which operations run their work, away from the dispatching thread.
+ */
+public interface SCRATCHOperationQueue extends SCRATCHExecutionQueue {
+}

@@ -1,0 +1,17 @@
+package com.dralanor.scratch.model;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names the fields a model builder must be given before build() is called.
+ */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface SCRATCHBuilderCheck {
+    String[] value();
+}

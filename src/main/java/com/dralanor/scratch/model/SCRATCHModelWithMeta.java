@@ -1,0 +1,8 @@
+package com.dralanor.scratch.model;
+
+/**
+ * A model that exposes its {@link SCRATCHModelMeta}.
+ */
+public interface SCRATCHModelWithMeta {
+    SCRATCHModelMeta meta();
+}

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -46,9 +47,18 @@ public abstract class AppTest {
         fail("Timed out waiting for " + what);
     }
 
-    /** Opens the launcher activity. */
-    protected static SplashActivity launch() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Opens the launcher activity named in the manifest, as the home screen does. */
+    protected static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", intent);
+        try {
+            Class<? extends Activity> launcher =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(launcher, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the next activity the app starts, and opens it as Android would. */
@@ -59,10 +69,15 @@ public abstract class AppTest {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started[0] != null;
         });
-        assertNotNull(started[0]);
-        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
-            fail("Expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " started");
+        String started0 = started[0].getComponent().getClassName();
+        try {
+            Class<?> startedClass = Class.forName(started0);
+            if (!expected.isAssignableFrom(startedClass)) {
+                fail("Expected " + expected.getName() + " but " + started0 + " started");
+            }
+            return (T) Robolectric.buildActivity(startedClass.asSubclass(Activity.class), started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 }

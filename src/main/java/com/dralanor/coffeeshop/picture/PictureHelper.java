@@ -151,12 +151,14 @@ public class PictureHelper {
         } else if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
             final String[] projection = {MediaStore.Images.Media.DATA};
             final Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            // The cursor is never closed here; a missing DATA column throws from
-            // getColumnIndexOrThrow.
+            // A missing DATA column throws from getColumnIndexOrThrow.
             if (cursor != null && cursor.getCount() != 0) {
                 final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 fileName = Uri.parse(cursor.getString(columnIndex)).getLastPathSegment();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -225,7 +227,11 @@ public class PictureHelper {
         // a file path, so content uris fail there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-            exif = new ExifInterface(fileDescriptor.getFileDescriptor());
+            try {
+                exif = new ExifInterface(fileDescriptor.getFileDescriptor());
+            } finally {
+                fileDescriptor.close();
+            }
         } else {
             final File imageFile = new File(uri.getPath());
             exif = new ExifInterface(imageFile.getAbsolutePath());
@@ -433,6 +439,9 @@ public class PictureHelper {
                 final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
                 cursor.moveToFirst();
                 size = cursor.getLong(columnIndex);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
 

@@ -195,9 +195,7 @@ public class LoadingButton extends AutoAlphaFrameLayout {
         // Assumes the state is the Bundle made by onSaveInstanceState above.
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable(BUNDLE_SUPER_STATE));
-        // Restores the field only; the visible text is not set again until setText or
-        // setLoading(false) is called.
-        text = bundle.getCharSequence(BUNDLE_TEXT);
+        setText(bundle.getCharSequence(BUNDLE_TEXT));
     }
 
     @Override

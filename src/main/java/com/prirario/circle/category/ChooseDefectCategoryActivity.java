@@ -99,6 +99,8 @@ public class ChooseDefectCategoryActivity extends BaseActivity {
     defectCategoryRecyclerview.setLayoutManager(itemLayoutManager);
 
     chooseDefectCategoryAdapter = new ChooseDefectCategoryAdapter(this);
+    // The "unlisted defect" row can be tapped before the categories arrive, or when they fail to.
+    chooseDefectCategoryAdapter.inspection = inspection;
     chooseDefectCategoryAdapter.setData(defectCategories);
     defectCategoryRecyclerview.setAdapter(chooseDefectCategoryAdapter);
 

@@ -32,6 +32,7 @@ import com.prirario.circle.employee.EmployeeActivity;
 import com.prirario.circle.inspection.InspectionActivity;
 import com.prirario.circle.inspection.NewInspectionActivity;
 import com.prirario.circle.login.LoginActivity;
+import com.prirario.circle.recall.RecallActivity;
 import com.prirario.circle.sendLatestReports.SendLatestReportsActivity;
 import com.prirario.circle.truck.TruckActivity;
 import com.prirario.circle.util.ImageKeyConverter;
@@ -314,7 +315,7 @@ public class DashboardActivity extends BaseActivity {
 
     @OnClick(R.id.recall_button)
     public void onClickRecall() {
-
+        startActivity(RecallActivity.createIntent(this));
     }
 
     private void startLoginActivity() {

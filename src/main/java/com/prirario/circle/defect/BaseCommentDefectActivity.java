@@ -277,7 +277,7 @@ public abstract class BaseCommentDefectActivity extends BaseActivity implements
     {
       // With location wanted but no fix yet, waits up to 5000 ms; a fix arriving first fires the
       // timer early through locationDidUpdate.
-      if (getLocationCheckbox().isChecked() && inspection.gpsLocation() == null)
+      if (getLocationCheckbox().isChecked() && inspectionDefect.gpsLocation() == null)
       {
         timer = SCRATCHConfiguration.timerFactory().createNew();
         timer.schedule(() -> {
@@ -287,9 +287,12 @@ public abstract class BaseCommentDefectActivity extends BaseActivity implements
         showLoading();
         return;
       }
-      // When the box is unchecked, the inspection location is cleared so no stale position is
+      // When the box is unchecked, the defect location is cleared so no stale position is
       // saved.
-      inspection.setGpsLocation(null);
+      if (!getLocationCheckbox().isChecked())
+      {
+        inspectionDefect.setGpsLocation(null);
+      }
     }
     saveDefectCompleted();
   }

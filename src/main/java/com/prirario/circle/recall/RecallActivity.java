@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.prirario.circle.BaseActivity;
 import com.prirario.circle.R;
@@ -32,6 +33,7 @@ public class RecallActivity extends BaseActivity {
     // The layout is activity_reminder, and the RecyclerView and toolbar setup below need it to be
     // set first.
     setContentView(R.layout.activity_reminder);
+    ButterKnife.bind(this);
     setUpRecyclerView();
     setUpFocusToolbar();
   }
@@ -39,7 +41,8 @@ public class RecallActivity extends BaseActivity {
   @Override
   protected void setUpFocusToolbar() {
     focusToolbar.setTitle(localizedStringSource.get(LocalizedString.REMINDER_TITLE))
-      .showNavigation();
+      .showNavigation()
+      .setOnClickNavition(v -> finish());
   }
 
   public static Intent createIntent(Context context) {

@@ -2,8 +2,10 @@ package com.prirario.circle.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +15,6 @@ import com.prirario.circle.dashboard.DashboardActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
@@ -25,17 +26,20 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.login_button).performClick();
         waitUntil("the validation dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(dialogText().contains("The email is required."));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        AlertDialog validation = ShadowAlertDialog.getLatestAlertDialog();
+        validation.dismiss();
 
         ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("wrong");
-        ShadowDialog.reset();
+        // ButterKnife takes the next tap only once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.login_button).performClick();
-        waitUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != validation);
         assertEquals("Invalid email or password.", dialogText());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         ((EditText) login.findViewById(R.id.password)).setText("secret");
+        shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.login_button).performClick();
         DashboardActivity dashboard = next(DashboardActivity.class);
         TextView truckName = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);

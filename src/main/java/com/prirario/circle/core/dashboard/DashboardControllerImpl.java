@@ -345,6 +345,8 @@ public class DashboardControllerImpl implements DashboardController {
             @Override
             public void onEvent(SCRATCHObservable.Token token, SynchronizationState state) {
                 viewData.setSynchronizationState(state);
+                // A sync reloads the truck's reports without the validity computed on the device.
+                updateValidityState();
             }
         }, dispatchQueue));
 

@@ -22,7 +22,11 @@ import java.util.List;
  * and kept beside it, so replaceKey can move an entry to a server key in place.
  */
 public class JsonApiLazyListFromObjects<T> extends AbstractList<T> implements JsonApiLazyList<T>, Serializable {
-    private final JsonApiMapper<T> mapper;
+    /**
+     * Not serialized (mappers are not Serializable): a list read back keeps its keys, and an element
+     * set in place there keeps the key of its position.
+     */
+    private transient JsonApiMapper<T> mapper;
     private final List<T> objects = new ArrayList<>();
     private final List<JsonApiKey<T>> keys = new ArrayList<>();
 
@@ -51,7 +55,7 @@ public class JsonApiLazyListFromObjects<T> extends AbstractList<T> implements Js
     }
 
     private JsonApiKey<T> keyOf(T object) {
-        return object != null ? mapper.extractKey(object) : null;
+        return object != null && mapper != null ? mapper.extractKey(object) : null;
     }
 
     @Override
@@ -66,7 +70,7 @@ public class JsonApiLazyListFromObjects<T> extends AbstractList<T> implements Js
 
     @Override
     public T set(int index, T element) {
-        keys.set(index, keyOf(element));
+        keys.set(index, mapper != null ? keyOf(element) : keys.get(index));
         return objects.set(index, element);
     }
 

@@ -2,12 +2,10 @@ package com.prirario.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +19,6 @@ import com.dralanor.gokillswitch.Killswitch;
 import com.eclipsesource.json.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,7 +44,7 @@ public class KillSwitchTest extends AppTest {
 
         // ok (the stand-in's rules for this version): no dialog, the app goes on.
         launch();
-        ActivityController<LoginActivity> login = open(LoginActivity.class);
+        ActivityController<LoginActivity> login = nextWithController(LoginActivity.class);
         waitUntil("the splash's and the login's checks", () -> outcomes.size() == 2);
         assertEquals(List.of("ok", "ok"), outcomes);
         JsonObject check = StandIns.killswitch.checks().get(1);
@@ -76,7 +73,7 @@ public class KillSwitchTest extends AppTest {
         ((EditText) login.get().findViewById(R.id.email)).setText("driver@example.com");
         ((EditText) login.get().findViewById(R.id.password)).setText("secret");
         login.get().findViewById(R.id.login_button).performClick();
-        ActivityController<DashboardActivity> dashboard = open(DashboardActivity.class);
+        ActivityController<DashboardActivity> dashboard = nextWithController(DashboardActivity.class);
 
         // kill: the dialog's button ends the app (here after opening the store).
         KillswitchServer kill = new KillswitchServer(Path.of("src/test/resources/killswitch/kill.json")).start();
@@ -98,17 +95,5 @@ public class KillSwitchTest extends AppTest {
         waitUntil("the kill-switch dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Like next(), but hands back the controller, to pause and resume the screen. */
-    private static <T extends Activity> ActivityController<T> open(Class<T> expected) {
-        Intent[] started = new Intent[1];
-        waitUntil("an activity to start", () -> {
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null;
-        });
-        assertNotNull(started[0]);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup();
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.prirario.circle.AppTest;
 import com.prirario.circle.R;
-import com.prirario.circle.login.LoginActivity;
 
 import org.junit.Test;
 
@@ -19,12 +16,7 @@ public class DashboardHeaderTest extends AppTest {
 
     @Test
     public void aTruckWithoutReportsAsksForANewOne() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
+        DashboardActivity dashboard = logIn();
         View header = dashboard.findViewById(R.id.message_container);
         waitUntil("the header", () -> header.getVisibility() == View.VISIBLE);
 
@@ -38,9 +30,5 @@ public class DashboardHeaderTest extends AppTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.bottom_warning).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.send_report_button).getVisibility());
         assertTrue(dashboard.findViewById(R.id.new_report_button).isEnabled());
-    }
-
-    private static String text(DashboardActivity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,20 +14,16 @@ import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
 import com.prirario.circle.AppTest;
 import com.prirario.circle.R;
-import com.prirario.circle.StandIns;
 import com.prirario.circle.core.model.Inspection;
 import com.prirario.circle.core.sync.SynchronizationState;
 import com.prirario.circle.inspection.InspectionActivity;
-import com.prirario.circle.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -90,32 +84,13 @@ public class DashboardTest extends AppTest {
         return (Inspection) intent.getSerializableExtra("inspectionKey");
     }
 
-    private static String text(View parent, int id) {
-        return String.valueOf(((TextView) parent.findViewById(id)).getText());
-    }
-
-    private static String text(DashboardActivity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
-    }
-
-    private static DashboardActivity logIn() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        return next(DashboardActivity.class);
-    }
-
     private static String session;
 
     /** Posts a report on truck 7, first signed by the given employee, to the stand-in backend; returns its id. */
     private static String postInspection(long date, String employeeId, String employeeName, boolean designated)
             throws IOException {
         if (session == null) {
-            HttpURLConnection login = post("login", new JsonObject()
-                    .add("email", "driver@example.com").add("password", "secret"));
-            session = login.getHeaderField("Set-Cookie").split(";")[0];
+            session = backendSession();
         }
         JsonObject attributes = new JsonObject()
                 .add("date_gmt", String.valueOf(date))
@@ -130,8 +105,8 @@ public class DashboardTest extends AppTest {
                 .add("employee", ref("employee", employeeId))
                 .add("inspection_defect", new JsonObject().add("data", new JsonArray()))
                 .add("signature", new JsonObject().add("data", new JsonArray()));
-        HttpURLConnection connection = post("inspection", new JsonObject().add("data", new JsonObject()
-                .add("type", "inspection").add("attributes", attributes).add("relationships", relationships)));
+        HttpURLConnection connection = postToBackend("inspection", new JsonObject().add("data", new JsonObject()
+                .add("type", "inspection").add("attributes", attributes).add("relationships", relationships)).toString(), session);
         try (InputStream in = connection.getInputStream()) {
             return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).asObject()
                     .get("data").asObject().getString("id", null);
@@ -140,19 +115,5 @@ public class DashboardTest extends AppTest {
 
     private static JsonObject ref(String type, String id) {
         return new JsonObject().add("data", new JsonObject().add("type", type).add("id", id));
-    }
-
-    private static HttpURLConnection post(String path, JsonObject body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StandIns.backend.baseUrl() + "/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (session != null) {
-            connection.setRequestProperty("Cookie", session);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        connection.getResponseCode();
-        return connection;
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralanor.godiagnostics.DiagnosticsActivity;
 import com.prirario.circle.AppTest;
 import com.prirario.circle.R;
-import com.prirario.circle.login.LoginActivity;
 
 import org.junit.Test;
 
@@ -20,12 +17,7 @@ public class DiagnosticsTest extends AppTest {
 
     @Test
     public void longPressOnTheDashboardToolbarOpensTheDiagnostics() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
+        DashboardActivity dashboard = logIn();
 
         assertTrue(dashboard.focusToolbar.performLongClick());
         DiagnosticsActivity diagnostics = next(DiagnosticsActivity.class);
@@ -38,9 +30,5 @@ public class DiagnosticsTest extends AppTest {
         assertEquals("System storage total", text(rows.getChildAt(0), R.id.item_title));
         assertTrue(text(rows.getChildAt(0), R.id.item_value).matches("\\d+ MB"));
         assertEquals("System storage free", text(rows.getChildAt(1), R.id.item_title));
-    }
-
-    private static String text(View row, int id) {
-        return String.valueOf(((TextView) row.findViewById(id)).getText());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirario.circle.AppTest;
@@ -21,14 +20,7 @@ public class LogoutTest extends AppTest {
 
     @Test
     public void logoutAsksToConfirmThenForgetsTheLoginAndOpensTheLoginScreen() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
-        TextView truck = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
-        waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(truck.getText()));
+        DashboardActivity dashboard = logInAndWaitForTheUsersTruck();
 
         // Cancel keeps the session.
         TextView logout = dashboard.findViewById(R.id.toolbar).findViewById(R.id.action);

@@ -1,9 +1,7 @@
 package com.prirario.circle.defect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,9 +25,7 @@ import com.prirario.circle.category.ChooseDefectCategoryActivity;
 import com.prirario.circle.core.model.DefectSeverity;
 import com.prirario.circle.core.model.Inspection;
 import com.prirario.circle.core.model.InspectionDefect;
-import com.prirario.circle.dashboard.DashboardActivity;
 import com.prirario.circle.inspection.NewInspectionActivity;
-import com.prirario.circle.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +51,7 @@ public class DefectTest extends AppTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(fix);
 
-        logIn().findViewById(R.id.new_report_button).performClick();
+        logInAndWaitForTheUsersTruck().findViewById(R.id.new_report_button).performClick();
         ActivityController<NewInspectionActivity> newInspection = open(NewInspectionActivity.class);
         assertEquals(View.VISIBLE, newInspection.get().findViewById(R.id.no_defect_label).getVisibility());
 
@@ -137,10 +132,9 @@ public class DefectTest extends AppTest {
     }
 
     private static Intent started(Class<? extends Activity> expected) {
-        Intent[] intent = new Intent[1];
-        waitUntil("the next screen", () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return parcelled(intent[0]);
+        Intent intent = nextStartedIntent();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return parcelled(intent);
     }
 
     /** The intent as another activity receives it: its extras copied, not shared. */
@@ -167,51 +161,8 @@ public class DefectTest extends AppTest {
         return out;
     }
 
-    private static void tapRow(RecyclerView list, String text) {
-        View[] row = new View[1];
-        waitUntil("the row " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        row[0].performClick();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Like next(), with the extras copied as between processes, and the controller kept for new intents. */
     private static <T extends Activity> ActivityController<T> open(Class<T> expected) {
         return Robolectric.buildActivity(expected, started(expected)).setup();
-    }
-
-    private static DashboardActivity logIn() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
-        TextView truckName = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
-        waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(truckName.getText()));
-        return dashboard;
     }
 }

@@ -7,30 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirario.circle.AppTest;
 import com.prirario.circle.R;
 import com.prirario.circle.category.ChooseDefectCategoryActivity;
-import com.prirario.circle.dashboard.DashboardActivity;
-import com.prirario.circle.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import com.squareup.picasso.PicassoProvider;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -52,12 +43,9 @@ public class PhotoTest extends AppTest {
     public void photosAreTakenTurnedUprightStoredShownRemovedAndOpened() throws IOException {
 
         // Android creates the manifest's providers when the app starts; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.prirario.circle.com.squareup.picasso");
-        ProviderInfo files = new ProviderInfo();
-        files.authority = "com.prirario.focuss";
-        files.grantUriPermissions = true;
-        Robolectric.buildContentProvider(FileProvider.class).create(files);
-        logIn().findViewById(R.id.new_report_button).performClick();
+        startPicassoProvider();
+        startFileProvider();
+        logInAndWaitForTheUsersTruck().findViewById(R.id.new_report_button).performClick();
         next(com.prirario.circle.inspection.NewInspectionActivity.class).findViewById(R.id.add_defect_button).performClick();
         tapRow(next(ChooseDefectCategoryActivity.class).findViewById(R.id.defect_category_recyclerview), "01. Brakes");
         tapRow(next(ChooseDefectActivity.class).findViewById(R.id.add_defect_recyclerview), "Brake pedal travel too long");
@@ -137,48 +125,5 @@ public class PhotoTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
-    }
-
-    private static void tapRow(RecyclerView list, String text) {
-        View[] row = new View[1];
-        waitUntil("the row " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        row[0].performClick();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static DashboardActivity logIn() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
-        TextView truckName = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
-        waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(truckName.getText()));
-        return dashboard;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,15 +24,9 @@ import com.prirario.circle.core.sync.SynchronizationState;
 import com.prirario.circle.dashboard.DashboardActivity;
 import com.prirario.circle.defect.ChooseDefectActivity;
 import com.prirario.circle.defect.CommentDefectActivity;
-import com.prirario.circle.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * Reviewing a signed report from the dashboard: defects added to it show on the review screen, and
@@ -47,7 +40,7 @@ public class InspectionReviewTest extends AppTest {
         waitUntil("the valid report", () -> dashboard.findViewById(R.id.active_report_container).getVisibility() == View.VISIBLE);
 
         dashboard.findViewById(R.id.item_inspection).performClick();
-        ActivityController<InspectionActivity> reviewScreen = open(InspectionActivity.class);
+        ActivityController<InspectionActivity> reviewScreen = nextWithController(InspectionActivity.class);
         InspectionActivity review = reviewScreen.get();
         TextView save = review.findViewById(R.id.bottom_warning);
         assertEquals("Yard 3", text(review, R.id.location));
@@ -66,7 +59,7 @@ public class InspectionReviewTest extends AppTest {
         comment.findViewById(R.id.action).performClick();
 
         // The defect screen returns to the review screen already open (CLEAR_TOP|SINGLE_TOP).
-        Intent back = nextIntent();
+        Intent back = nextStartedIntent();
         assertEquals(InspectionActivity.class.getName(), back.getComponent().getClassName());
         reviewScreen.newIntent(back).restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,23 +87,10 @@ public class InspectionReviewTest extends AppTest {
     }
 
     private static DashboardActivity signNewReport() {
-        // The runner does not start the manifest's content providers; Picasso.get() needs its own.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.prirario.circle.com.squareup.picasso");
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
-        TextView truckName = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
-        waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(truckName.getText()));
+        startPicassoProvider();
+        DashboardActivity dashboard = logInAndWaitForTheUsersTruck();
 
-        dashboard.findViewById(R.id.new_report_button).performClick();
-        NewInspectionActivity newReport = next(NewInspectionActivity.class);
-        ((EditText) newReport.findViewById(R.id.location)).setText("Yard 3");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        newReport.findViewById(R.id.bottom_warning).performClick();
-        SignInspectionActivity sign = next(SignInspectionActivity.class);
+        SignInspectionActivity sign = openSignScreenForNewReport(dashboard, "Yard 3");
         View pad = sign.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -118,27 +98,11 @@ public class InspectionReviewTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 30, 0));
         sign.findViewById(R.id.action).performClick();
         // The sign screen clears the task down to the dashboard already open.
-        assertEquals(DashboardActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         // Saving syncs at once; the synced copy then replaces the saved one's state in place.
         waitUntil("the report synced", () -> StandIns.backend.resources("inspection").size() == 1
                 && sign.dashboardController.viewData().synchronizationState() == SynchronizationState.SYNCHRONIZED);
         return dashboard;
-    }
-
-    private static Intent nextIntent() {
-        Intent[] started = new Intent[1];
-        waitUntil("an activity to start", () -> {
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null;
-        });
-        return started[0];
-    }
-
-    /** Like next(), but keeps the controller, so a later intent can reach the same screen. */
-    private static <T extends Activity> ActivityController<T> open(Class<T> type) {
-        Intent intent = nextIntent();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static void clickRow(ViewGroup list, String label) {
@@ -166,13 +130,5 @@ public class InspectionReviewTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +29,6 @@ import com.prirario.circle.core.model.Inspection;
 import com.prirario.circle.core.model.InspectionDefect;
 import com.prirario.circle.dashboard.DashboardActivity;
 import com.prirario.circle.dialog.InfoDialog;
-import com.prirario.circle.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +62,7 @@ public class NewInspectionTest extends AppTest {
         postDefect(previous, "Air leak audible", "note", "active");
         postDefect(previous, "Headlight out", "minor", "resolved");
 
-        DashboardActivity dashboard = logIn();
+        DashboardActivity dashboard = logInAndWaitForTheUsersTruck();
         dashboard.findViewById(R.id.new_report_button).performClick();
         NewInspectionActivity screen = next(NewInspectionActivity.class);
         ShadowActivity shadow = shadowOf(screen);
@@ -153,18 +151,6 @@ public class NewInspectionTest extends AppTest {
 
     private static InfoDialog infoDialog(NewInspectionActivity screen) {
         return (InfoDialog) screen.getSupportFragmentManager().findFragmentByTag("InfoDialog");
-    }
-
-    private static DashboardActivity logIn() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
-        TextView truckName = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
-        waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(truckName.getText()));
-        return dashboard;
     }
 
     private static void postDefect(String inspection, String description, String severity, String status) throws IOException {

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirario.circle.AppTest;
@@ -25,11 +24,8 @@ import com.prirario.circle.StandIns;
 import com.prirario.circle.core.sync.SynchronizationState;
 import com.prirario.circle.dashboard.DashboardActivity;
 import com.prirario.circle.employee.EmployeeActivity;
-import com.prirario.circle.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,16 +46,11 @@ public class SignInspectionTest extends AppTest {
 
     @Test
     public void signingSavesTheReportAndTheDashboardFollows() throws IOException {
-        DashboardActivity dashboard = logIn();
+        startPicassoProvider();
+        DashboardActivity dashboard = logInAndWaitForTheUsersTruck();
         assertEquals("A new inspection report is required", text(dashboard, R.id.submessage));
 
-        dashboard.findViewById(R.id.new_report_button).performClick();
-        NewInspectionActivity newReport = next(NewInspectionActivity.class);
-        ((EditText) newReport.findViewById(R.id.location)).setText("Yard 3");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        newReport.findViewById(R.id.bottom_warning).performClick();
-
-        SignInspectionActivity sign = next(SignInspectionActivity.class);
+        SignInspectionActivity sign = openSignScreenForNewReport(dashboard, "Yard 3");
         View save = sign.findViewById(R.id.action);
         assertEquals("Sam Carter", text(sign.findViewById(R.id.employee), R.id.employe_name));
         assertTrue(text(sign, R.id.signature_instruction).startsWith("By signing, I certify"));
@@ -211,27 +201,5 @@ public class SignInspectionTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static DashboardActivity logIn() {
-        // The runner does not start the manifest's content providers; Picasso.get() needs its own.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.prirario.circle.com.squareup.picasso");
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
-        TextView truckName = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
-        waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(truckName.getText()));
-        return dashboard;
     }
 }

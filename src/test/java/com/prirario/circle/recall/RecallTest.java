@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,18 +13,13 @@ import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
 import com.prirario.circle.AppTest;
 import com.prirario.circle.R;
-import com.prirario.circle.StandIns;
 import com.prirario.circle.dashboard.DashboardActivity;
-import com.prirario.circle.login.LoginActivity;
 import com.prirario.circle.recall.adapter.RecallAdapter;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class RecallTest extends AppTest {
 
@@ -33,12 +27,7 @@ public class RecallTest extends AppTest {
     public void theReminderRowOpensTheReminderListAndBackClosesIt() throws IOException {
         // Sam's report of an hour ago is active, and the reminder row shows under it.
         postOwnReport(System.currentTimeMillis() / 1000 - 3600);
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
+        DashboardActivity dashboard = logIn();
         View row = dashboard.findViewById(R.id.recall_item);
         waitUntil("the reminder row", row::isShown);
         assertEquals("Reminder", ((TextView) row.findViewById(R.id.recall)).getText().toString());
@@ -59,9 +48,7 @@ public class RecallTest extends AppTest {
 
     /** Posts a report on truck 7 first signed by Sam to the stand-in backend, as a synced device would. */
     private static void postOwnReport(long date) throws IOException {
-        HttpURLConnection login = post("login", new JsonObject()
-                .add("email", "driver@example.com").add("password", "secret"), null);
-        String session = login.getHeaderField("Set-Cookie").split(";")[0];
+        String session = backendSession();
         JsonObject attributes = new JsonObject()
                 .add("date_gmt", String.valueOf(date))
                 .add("start_date_gmt", String.valueOf(date))
@@ -73,21 +60,8 @@ public class RecallTest extends AppTest {
                 .add("employee", new JsonObject().add("data", new JsonObject().add("type", "employee").add("id", "21")))
                 .add("inspection_defect", new JsonObject().add("data", new JsonArray()))
                 .add("signature", new JsonObject().add("data", new JsonArray()));
-        post("inspection", new JsonObject().add("data", new JsonObject().add("type", "inspection")
-                .add("attributes", attributes).add("relationships", relationships)), session);
-    }
-
-    private static HttpURLConnection post(String path, JsonObject body, String session) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StandIns.backend.baseUrl() + "/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (session != null) {
-            connection.setRequestProperty("Cookie", session);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(path, 2, connection.getResponseCode() / 100);
-        return connection;
+        HttpURLConnection created = postToBackend("inspection", new JsonObject().add("data", new JsonObject()
+                .add("type", "inspection").add("attributes", attributes).add("relationships", relationships)).toString(), session);
+        assertEquals("inspection", 2, created.getResponseCode() / 100);
     }
 }

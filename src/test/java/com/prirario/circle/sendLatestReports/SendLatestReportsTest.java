@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -22,14 +21,12 @@ import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
 import com.prirario.circle.AppTest;
+import com.prirario.circle.Gate;
 import com.prirario.circle.R;
 import com.prirario.circle.StandIns;
 import com.prirario.circle.dashboard.DashboardActivity;
 import com.prirario.circle.inspection.NewInspectionActivity;
 import com.prirario.circle.inspection.SignInspectionActivity;
-import com.prirario.circle.login.LoginActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,15 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -70,12 +59,7 @@ public class SendLatestReportsTest extends AppTest {
 
     @Test
     public void latestReportsAreSentToTheTypedAddresses() throws IOException {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = signNewInspection(next(DashboardActivity.class), "Depot A");
+        DashboardActivity dashboard = signNewInspection(logIn(), "Depot A");
         waitUntil("the end of the sync", () -> syncIcon(dashboard) == R.drawable.sync_ok);
         assertTrue(dashboard.findViewById(R.id.send_report_button).isShown());
 
@@ -118,7 +102,7 @@ public class SendLatestReportsTest extends AppTest {
         waitUntil("the screen to close", screen::isFinishing);
 
         // A failed send is kept on the device and sent at the next sync.
-        gate.failing = true;
+        gate.answerEveryPost(true, 503);
         SendLatestReportsActivity again = openScreen(dashboard);
         type(again, 0, "late@example.com");
         ShadowDialog.reset();
@@ -138,7 +122,7 @@ public class SendLatestReportsTest extends AppTest {
         assertEquals(1, kept.size());
         assertEquals("late@example.com", kept.get(0).asObject().get("email_addresses").asArray().get(0).asString());
 
-        gate.failing = false;
+        gate.answerEveryPost(false, 0);
         signNewInspection(failedSync, "Depot C");
         waitUntil("the kept request on the backend", () -> StandIns.backend.emailRequests().size() == 2);
         assertEquals(new JsonArray().add("late@example.com"), StandIns.backend.emailRequests().get(1).get("mEmailTo"));
@@ -148,11 +132,6 @@ public class SendLatestReportsTest extends AppTest {
     private static SendLatestReportsActivity openScreen(DashboardActivity dashboard) {
         dashboard.findViewById(R.id.send_report_button).performClick();
         return next(SendLatestReportsActivity.class);
-    }
-
-    private static int syncIcon(DashboardActivity dashboard) {
-        ImageView icon = dashboard.findViewById(R.id.sync_status_icon);
-        return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private static EditText emailField(SendLatestReportsActivity screen, int row) {
@@ -198,54 +177,5 @@ public class SendLatestReportsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 110, 85, 0));
         sign.findViewById(R.id.action).performClick();
         return next(DashboardActivity.class);
-    }
-
-    /** Test-only server in front of the stand-in backend's reports API: forwards each call, or fails it. */
-    private static final class Gate {
-        private final HttpServer server;
-        private final String target;
-        volatile boolean failing;
-
-        Gate(String target) throws IOException {
-            this.target = target;
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", this::handle);
-            server.start();
-        }
-
-        String root() {
-            return "http://127.0.0.1:" + server.getAddress().getPort();
-        }
-
-        private void handle(HttpExchange exchange) throws IOException {
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            if (failing) {
-                reply(exchange, 503, "{}".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(target + exchange.getRequestURI()).openConnection();
-            connection.setRequestMethod(exchange.getRequestMethod());
-            for (String header : List.of("Cookie", "Content-Type")) {
-                String value = exchange.getRequestHeaders().getFirst(header);
-                if (value != null) {
-                    connection.setRequestProperty(header, value);
-                }
-            }
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body);
-            }
-            int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            reply(exchange, code, in == null ? new byte[0] : in.readAllBytes());
-        }
-
-        private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,7 +18,6 @@ import com.prirario.circle.StandIns;
 import com.prirario.circle.core.InitOperation;
 import com.prirario.circle.dashboard.DashboardActivity;
 import com.prirario.circle.dialog.LoadingDialog;
-import com.prirario.circle.login.LoginActivity;
 import com.dralanor.itch.core.ItchProvider;
 
 import org.junit.Test;
@@ -37,14 +35,7 @@ public class StartTest extends AppTest {
     @Test
     public void startOpensLoginThenTheStoredLoginsDashboardAndGivesUpAfterThreeRetries() {
         // First start: no stored login.
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity loggedIn = next(DashboardActivity.class);
-        TextView firstTruck = loggedIn.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
-        waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(firstTruck.getText()));
+        DashboardActivity loggedIn = logInAndWaitForTheUsersTruck();
 
         // Stored login: the dashboard, covered by the loading overlay until its data is in.
         launch();
@@ -80,13 +71,9 @@ public class StartTest extends AppTest {
     }
 
     private static Intent nextIntent() {
-        Intent[] started = new Intent[1];
-        waitUntil("an activity to start", () -> {
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null;
-        });
-        assertNotNull(started[0]);
-        assertEquals(DashboardActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        Intent started = nextStartedIntent();
+        assertNotNull(started);
+        assertEquals(DashboardActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -19,18 +16,13 @@ import com.prirario.circle.AppTest;
 import com.prirario.circle.R;
 import com.prirario.circle.StandIns;
 import com.prirario.circle.dashboard.DashboardActivity;
-import com.prirario.circle.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** A tall screen, so that every row of the lists is laid out. */
@@ -60,22 +52,22 @@ public class TruckChoiceTest extends AppTest {
         dashboard.findViewById(R.id.truck_item).performClick();
         TruckActivity trucks = next(TruckActivity.class);
         RecyclerView list = trucks.findViewById(R.id.recyclerview);
-        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, BUS, KENWORTH, VOLVO), rows(list));
+        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, BUS, KENWORTH, VOLVO), visibleRowTexts(list));
 
         SearchView search = trucks.findViewById(R.id.searchView);
         search.setQuery("VOL", false);
-        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, VOLVO), rows(list));
+        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, VOLVO), visibleRowTexts(list));
         search.setQuery("def 4", false);
-        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, VOLVO), rows(list));
+        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, VOLVO), visibleRowTexts(list));
         search.setQuery("kenworth", false);
-        assertEquals(List.of(ALL, KENWORTH), rows(list));
+        assertEquals(List.of(ALL, KENWORTH), visibleRowTexts(list));
         search.setQuery("nothing", false);
-        assertEquals(List.of(), rows(list));
+        assertEquals(List.of(), visibleRowTexts(list));
         search.setQuery("", false);
-        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, BUS, KENWORTH, VOLVO), rows(list));
+        assertEquals(List.of(RECENT, RECENT_VOLVO, ALL, BUS, KENWORTH, VOLVO), visibleRowTexts(list));
 
         search.setQuery("volvo", false);
-        row(list, VOLVO).performClick();
+        rowShowing(list, VOLVO).performClick();
         waitUntil("the truck screen to finish", trucks::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(trucks).getResultCode());
         waitUntil("the chosen truck", () -> "Unit 8 Volvo".contentEquals(truckName.getText()));
@@ -90,7 +82,7 @@ public class TruckChoiceTest extends AppTest {
         list = trucks.findViewById(R.id.recyclerview);
         StandIns.backend.stop();
         ShadowDialog.reset();
-        row(list, BUS).performClick();
+        rowShowing(list, BUS).performClick();
         waitUntil("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("The truck data could not be loaded.", String.valueOf(((TextView) ShadowAlertDialog
                 .getLatestAlertDialog().findViewById(android.R.id.message)).getText()));
@@ -98,74 +90,14 @@ public class TruckChoiceTest extends AppTest {
         assertNull(trucks.getSupportFragmentManager().findFragmentByTag("loadingView"));
     }
 
-    private static DashboardActivity logIn() {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        return next(DashboardActivity.class);
-    }
-
     /** Posts an inspection of the truck by Sam Carter, made at the given time (Unix seconds), to the backend. */
     private static void seedInspection(String truckId, long createdAt) throws Exception {
-        HttpURLConnection login = post(StandIns.backend.baseUrl() + "/login", null,
-                "{\"email\":\"driver@example.com\",\"password\":\"secret\"}");
-        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-        HttpURLConnection created = post(StandIns.backend.baseUrl() + "/inspection", cookie,
+        HttpURLConnection created = postToBackend("inspection",
                 "{\"data\":{\"type\":\"inspection\",\"attributes\":{\"start_date_gmt\":\"" + createdAt
                         + "\",\"date_gmt\":\"" + createdAt + "\",\"location\":\"Depot\","
                         + "\"first_signature\":{\"date_gmt\":\"" + createdAt + "\",\"employee_name\":\"Sam Carter\"}},"
                         + "\"relationships\":{\"truck\":{\"data\":{\"type\":\"truck\",\"id\":\"" + truckId + "\"}},"
-                        + "\"employee\":{\"data\":{\"type\":\"employee\",\"id\":\"21\"}}}}}");
+                        + "\"employee\":{\"data\":{\"type\":\"employee\",\"id\":\"21\"}}}}}", backendSession());
         assertEquals(201, created.getResponseCode());
-    }
-
-    private static HttpURLConnection post(String url, String cookie, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (cookie != null) {
-            connection.setRequestProperty("Cookie", cookie);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        connection.getResponseCode();
-        return connection;
-    }
-
-    /** The visible texts of each row the list shows. */
-    private static List<String> rows(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(text(list.getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        List<String> rows = rows(list);
-        return list.getChildAt(rows.indexOf(text));
-    }
-
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return String.valueOf(((TextView) view).getText());
-        }
-        List<String> texts = new ArrayList<>();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = text(((ViewGroup) view).getChildAt(i));
-                if (!text.isEmpty()) {
-                    texts.add(text);
-                }
-            }
-        }
-        return String.join("|", texts);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,13 +13,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eclipsesource.json.JsonObject;
 import com.prirario.circle.AppTest;
+import com.prirario.circle.Gate;
 import com.prirario.circle.R;
 import com.prirario.circle.StandIns;
 import com.prirario.circle.category.ChooseDefectCategoryActivity;
@@ -30,28 +29,15 @@ import com.prirario.circle.employee.EmployeeActivity;
 import com.prirario.circle.inspection.InspectionActivity;
 import com.prirario.circle.inspection.NewInspectionActivity;
 import com.prirario.circle.inspection.SignInspectionActivity;
-import com.prirario.circle.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
@@ -73,14 +59,8 @@ public class SyncTest extends AppTest {
 
     @Test
     public void savedInspectionsReachTheBackend() {
-        // Android creates the manifest's providers at start (Picasso's among them); Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.prirario.circle.com.squareup.picasso");
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = next(DashboardActivity.class);
+        startPicassoProvider();
+        DashboardActivity dashboard = logIn();
         waitUntil("the synchronized icon", () -> syncIcon(dashboard) == R.drawable.sync_ok);
 
         // An inspection with a custom defect, signed: all of it reaches the backend.
@@ -137,7 +117,7 @@ public class SyncTest extends AppTest {
         waitUntil("the offline icon", () -> syncIcon(cosigned) == R.drawable.sync_no_connection);
         DashboardActivity offline = signAndSave(newInspection(cosigned), "Depot O");
         waitUntil("the offline icon", () -> syncIcon(offline) == R.drawable.sync_no_connection);
-        assertEquals(0, gate.posts("Depot O"));
+        assertEquals(0, gate.posts(INSPECTION_PATH, "Depot O"));
         setNetwork(connectivity, network);
         waitUntil("the offline inspection on the backend", () -> StandIns.backend.resources("inspection").size() == 2);
         sent("Depot O");
@@ -163,13 +143,13 @@ public class SyncTest extends AppTest {
         // The backend refuses (403): the sync succeeds and the refused inspection is not sent again.
         gate.answer(INSPECTION_PATH, 403);
         DashboardActivity refused = signAndSave(newInspection(resent), "Depot D");
-        waitUntil("the refusal", () -> gate.posts("Depot D") == 1);
+        waitUntil("the refusal", () -> gate.posts(INSPECTION_PATH, "Depot D") == 1);
         waitUntil("the synchronized icon", () -> syncIcon(refused) == R.drawable.sync_ok);
         gate.answer(null, 0);
         signAndSave(newInspection(refused), "Depot E");
         waitUntil("the next inspection on the backend", () -> StandIns.backend.resources("inspection").size() == 5);
         sent("Depot E");
-        assertEquals(1, gate.posts("Depot D"));
+        assertEquals(1, gate.posts(INSPECTION_PATH, "Depot D"));
     }
 
     private static void setNetwork(ConnectivityManager connectivity, NetworkInfo network) {
@@ -209,11 +189,6 @@ public class SyncTest extends AppTest {
         return found.get(0);
     }
 
-    private static int syncIcon(Activity activity) {
-        ImageView icon = activity.findViewById(R.id.sync_status_icon);
-        return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
     private static void draw(View pad) {
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -221,81 +196,5 @@ public class SyncTest extends AppTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 20, 10 + i * 15, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 110, 85, 0));
-    }
-
-    /** Test-only server in front of the stand-in backend: forwards each call, or answers one POST path itself. */
-    private static final class Gate {
-        private final HttpServer server;
-        private final String target;
-        private final List<String> posts = new CopyOnWriteArrayList<>();
-        private volatile String answeredPath;
-        private volatile int status;
-
-        Gate(String target) throws IOException {
-            this.target = target;
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", this::handle);
-            server.start();
-        }
-
-        String root() {
-            return "http://127.0.0.1:" + server.getAddress().getPort();
-        }
-
-        /** From now on, POSTs to this path get this status (null: forward everything). */
-        void answer(String path, int status) {
-            this.status = status;
-            this.answeredPath = path;
-        }
-
-        /** How many POSTs to the inspection path carried this text. */
-        int posts(String text) {
-            return (int) posts.stream().filter(body -> body.contains(text)).count();
-        }
-
-        private void handle(HttpExchange exchange) throws IOException {
-            String method = exchange.getRequestMethod();
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            if (method.equals("POST") && path.equals(INSPECTION_PATH)) {
-                posts.add(new String(body, StandardCharsets.UTF_8));
-            }
-            if (method.equals("POST") && path.equals(answeredPath)) {
-                reply(exchange, status, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(target + exchange.getRequestURI()).openConnection();
-            connection.setRequestMethod(method);
-            for (String header : List.of("Cookie", "Content-Type", "Accept")) {
-                String value = exchange.getRequestHeaders().getFirst(header);
-                if (value != null) {
-                    connection.setRequestProperty(header, value);
-                }
-            }
-            if (body.length > 0) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body);
-                }
-            }
-            int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            byte[] answer = in == null ? new byte[0] : in.readAllBytes();
-            String cookie = connection.getHeaderField("Set-Cookie");
-            if (cookie != null) {
-                exchange.getResponseHeaders().set("Set-Cookie", cookie);
-            }
-            reply(exchange, code, connection.getContentType(), answer);
-        }
-
-        private static void reply(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
-            if (contentType != null) {
-                exchange.getResponseHeaders().set("Content-Type", contentType);
-            }
-            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
     }
 }

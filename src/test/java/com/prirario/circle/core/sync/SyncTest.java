@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
 import com.prirario.circle.AppTest;
 import com.prirario.circle.Gate;
@@ -29,6 +32,8 @@ import com.prirario.circle.employee.EmployeeActivity;
 import com.prirario.circle.inspection.InspectionActivity;
 import com.prirario.circle.inspection.NewInspectionActivity;
 import com.prirario.circle.inspection.SignInspectionActivity;
+import com.prirario.circle.AndroidScope;
+import com.prirario.circle.util.PictureFileUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,13 +41,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.imageio.ImageIO;
+
 /**
- * Sync: what is signed on the device reaches the backend (inspection, its new defect, the signatures
- * and their images), also when it was signed offline; a failed send turns the toolbar icon to error, its dialog tells why, and the item
+ * Sync: what is signed on the device reaches the backend (inspection, its new defect and its photo,
+ * the signatures and their images), also when it was signed offline; a failed send turns the toolbar icon to error, its dialog tells why, and the item
  * goes out at the next sync; an item the backend refuses (403) is dropped, not sent again.
  */
 public class SyncTest extends AppTest {
@@ -58,12 +68,13 @@ public class SyncTest extends AppTest {
     }
 
     @Test
-    public void savedInspectionsReachTheBackend() {
+    public void savedInspectionsReachTheBackend() throws Exception {
         startPicassoProvider();
+        startFileProvider();
         DashboardActivity dashboard = logIn();
         waitUntil("the synchronized icon", () -> syncIcon(dashboard) == R.drawable.sync_ok);
 
-        // An inspection with a custom defect, signed: all of it reaches the backend.
+        // An inspection with a custom defect and its photo, signed: all of it reaches the backend.
         dashboard.findViewById(R.id.new_report_button).performClick();
         next(NewInspectionActivity.class).findViewById(R.id.add_defect_button).performClick();
         ChooseDefectCategoryActivity categories = next(ChooseDefectCategoryActivity.class);
@@ -73,6 +84,7 @@ public class SyncTest extends AppTest {
         CustomDefectActivity defect = next(CustomDefectActivity.class);
         ((EditText) defect.findViewById(R.id.description)).setText("Cracked mirror");
         defect.findViewById(R.id.severity_note).performClick();
+        takePhoto(defect);
         defect.findViewById(R.id.action).performClick();
         DashboardActivity synced = signAndSave(next(NewInspectionActivity.class), "Depot A");
 
@@ -85,6 +97,11 @@ public class SyncTest extends AppTest {
                 .asObject().get("data").asObject().getString("id", null));
         assertEquals("Cracked mirror", sentDefect.get("attributes").asObject().get("defect_info").asObject()
                 .getString("defect_description", null));
+        JsonArray photoUrls = sentDefect.get("attributes").asObject().get("image_url").asArray();
+        assertEquals(1, photoUrls.size());
+        String photoUrl = photoUrls.get(0).asString();
+        String photoName = photoUrl.substring(photoUrl.lastIndexOf('/') + 1);
+        assertTrue(photoUrl, photoName.startsWith("defect-") && StandIns.backend.files().containsKey(photoName));
         waitUntil("the synchronized icon", () -> syncIcon(synced) == R.drawable.sync_ok);
 
         // Another employee signs the report too: the extra signature and its image reach the backend.
@@ -150,6 +167,22 @@ public class SyncTest extends AppTest {
         waitUntil("the next inspection on the backend", () -> StandIns.backend.resources("inspection").size() == 5);
         sent("Depot E");
         assertEquals(1, gate.posts(INSPECTION_PATH, "Depot D"));
+    }
+
+    /** Taps the add tile and answers the camera by writing a JPEG to the file the app asked for. */
+    private static void takePhoto(CustomDefectActivity defect) throws Exception {
+        RecyclerView photos = defect.findViewById(R.id.recyclerview);
+        waitUntil("the add tile", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        Intent camera = nextStartedIntent();
+        File file = new File(AndroidScope.get().get(PictureFileUtil.class).getFilePath());
+        ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(defect).receiveResult(camera, Activity.RESULT_OK, null);
+        // Picasso delivers its results in batches after a delay: the clock moves on while waiting.
+        waitUntil("the photo", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return photos.getAdapter().getItemCount() == 2;
+        });
     }
 
     private static void setNetwork(ConnectivityManager connectivity, NetworkInfo network) {

@@ -60,9 +60,15 @@ public class DefectTest extends AppTest {
         newInspection.pause().stop();
         ChooseDefectCategoryActivity categories = open(ChooseDefectCategoryActivity.class).get();
         tapRow(categories.findViewById(R.id.defect_category_recyclerview), "01. Brakes");
+        // One label a row: only the first row offers the unlisted defect.
+        assertEquals(List.of("Report an unlisted defect", "01. Brakes", "02. Lights"),
+                visibleRowTexts(categories.findViewById(R.id.defect_category_recyclerview)));
         ChooseDefectActivity defects = open(ChooseDefectActivity.class).get();
         assertEquals("Brakes", ((TextView) defects.findViewById(R.id.title)).getText().toString());
         tapRow(defects.findViewById(R.id.add_defect_recyclerview), "Parking brake does not hold");
+        assertEquals(List.of("Report an unlisted defect", "01a|Brake pedal travel too long",
+                        "01b|Parking brake does not hold", "01c|Air leak audible"),
+                visibleRowTexts(defects.findViewById(R.id.add_defect_recyclerview)));
         CommentDefectActivity comment = open(CommentDefectActivity.class).get();
         assertTrue(((android.widget.CheckBox) comment.findViewById(R.id.location_checkbox)).isChecked());
         ((EditText) comment.findViewById(R.id.comment)).setText("Handle loose");

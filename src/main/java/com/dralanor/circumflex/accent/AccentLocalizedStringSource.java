@@ -117,7 +117,12 @@ public class AccentLocalizedStringSource extends AbstractLocalizedStringSource {
 
     @Override
     public boolean exists(LocalizedStringKey key) {
-        return translations.containsKey(key.key());
+        for (Map<String, String> map : translations.values()) {
+            if (map.containsKey(key.key())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Nonnull

@@ -121,8 +121,7 @@ public class ImageStore {
     }
 
     /**
-     * UUID names do not parse as longs and yield 0, which counts as expired for any ttl up to now,
-     * so purges remove them.
+     * UUID names do not parse as longs, so the file's last modified time is used for them.
      */
     private Long getCreationDate(final File f) {
         String name = f.getName();
@@ -132,7 +131,7 @@ public class ImageStore {
         try {
             return Long.parseLong(name);
         } catch (final NumberFormatException nfe) {
-            return 0L;
+            return f.lastModified();
         }
     }
 

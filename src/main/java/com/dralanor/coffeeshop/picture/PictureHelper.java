@@ -151,11 +151,14 @@ public class PictureHelper {
         } else if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
             final String[] projection = {MediaStore.Images.Media.DATA};
             final Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            // A missing DATA column throws from getColumnIndexOrThrow.
+            // A missing or null DATA column leaves the file name null.
             if (cursor != null && cursor.getCount() != 0) {
-                final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                fileName = Uri.parse(cursor.getString(columnIndex)).getLastPathSegment();
+                final String data = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                if (data != null) {
+                    fileName = Uri.parse(data).getLastPathSegment();
+                }
             }
             if (cursor != null) {
                 cursor.close();

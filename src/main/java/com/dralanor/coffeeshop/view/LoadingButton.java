@@ -41,9 +41,9 @@ public class LoadingButton extends AutoAlphaFrameLayout {
     protected Drawable[] compoundDrawables;
 
     public LoadingButton(Context context) {
-        // This constructor does not call init, so button and spinner stay null and most methods
-        // here would throw.
+        // This constructor calls init without attributes, so the default values are used.
         super(context);
+        init(null);
     }
 
     public LoadingButton(Context context, AttributeSet attrs) {

@@ -36,11 +36,11 @@ public class AutoImageButton extends ImageButton {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Only DOWN and UP clear or set the filter; a CANCEL leaves it in place until the
-                // next UP.
+                // DOWN sets the filter; UP or CANCEL clears it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setColorFilter(overlayColor);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setColorFilter(null);
                 }
 

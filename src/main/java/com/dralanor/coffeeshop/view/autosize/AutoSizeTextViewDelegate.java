@@ -137,11 +137,11 @@ public class AutoSizeTextViewDelegate {
                     lines = createListOfLines(text, availableScaleWidth);
                     if (lines.size() > maxLines) {
                         if (availableTextSize == 0.0f) {
-                            // Floor is in pixels but divided by density here, so the value passed
-                            // differs from other setTextSize calls.
-                            setTextSize(minimumTextSize / context.getResources().getDisplayMetrics().density);
-                            text.replace(lines.get(maxLines - 1), lines.get(maxLines - 1)
-                                    .substring(0, lines.get(maxLines - 1).length() - 3) + "...");
+                            // Floor is in pixels, as in the other setTextSize calls.
+                            setTextSize(minimumTextSize);
+                            textView.setText(text.replace(lines.get(maxLines - 1), lines.get(maxLines - 1)
+                                    .substring(0, Math.max(0, lines.get(maxLines - 1).length() - 3)) + "..."));
+                            textView.setLines(maxLines);
                         } else {
                             setTextSize(minimumTextSize + availableTextSize - TEXT_SIZE_INCREMENT_STEP);
                         }
@@ -195,8 +195,8 @@ public class AutoSizeTextViewDelegate {
             firstWord = false;
         }
 
-        // Adds the last line being built unless it already appears in the final line.
-        if (lines.size() == 0 || !lines.get(lines.size() - 1).contains(line)) {
+        // Adds the last line being built.
+        if (lines.size() == 0 || !line.isEmpty()) {
             lines.add(line);
         }
 

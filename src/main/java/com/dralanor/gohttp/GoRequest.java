@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -422,15 +423,15 @@ public class GoRequest {
 
         private String url;
 
-        // Each create() makes a new request but hands it the same map and array references the
-        // builder holds. Adding to the builder afterwards shows up in requests already created.
+        // Each create() makes a new request with its own copies of the param and header maps. The
+        // body array reference is still shared with the builder.
         public GoRequest create() {
             GoRequest request = new GoRequest();
             request.setUrl(url);
             request.setClass(clazz);
-            request.setQueryParams(queryParams);
-            request.setBodyParams(bodyParams);
-            request.setHeaders(headers);
+            request.setQueryParams(queryParams == null ? null : new LinkedHashMap<>(queryParams));
+            request.setBodyParams(bodyParams == null ? null : new LinkedHashMap<>(bodyParams));
+            request.setHeaders(headers == null ? null : new LinkedHashMap<>(headers));
             request.setMethod(method);
             request.setBody(body);
             request.setBodyInputStream(bodyInputStream);

@@ -75,13 +75,14 @@ public class OkHttpGoRequestExecutor implements GoRequestExecutor {
     ExecutorResponse response = null;
 
     try {
-      client.setFollowRedirects(request.isFollowRedirects());
-      client.setFollowSslRedirects(request.isFollowRedirects());
-      client.setConnectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
-      client.setReadTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
-      client.setWriteTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
+      OkHttpClient requestClient = client.clone();
+      requestClient.setFollowRedirects(request.isFollowRedirects());
+      requestClient.setFollowSslRedirects(request.isFollowRedirects());
+      requestClient.setConnectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
+      requestClient.setReadTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
+      requestClient.setWriteTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
 
-      connection = new OkUrlFactory(client).open(new URL(request.getEncodedUrl()));
+      connection = new OkUrlFactory(requestClient).open(new URL(request.getEncodedUrl()));
       connection.setRequestMethod(request.getMethod().name());
       addNewConnectionRequest(request, connection);
 
@@ -128,9 +129,11 @@ public class OkHttpGoRequestExecutor implements GoRequestExecutor {
           byte[] errorData;
 
           InputStream errorStream = connection.getErrorStream();
-          errorData = IOUtils.toByteArray(errorStream);
+          errorData = errorStream != null ? IOUtils.toByteArray(errorStream) : new byte[0];
           request.getLogStrategy().logErrorResponseReceived(request, connection.getResponseCode(), connection.getResponseMessage(), connection.getHeaderFields(), errorData);
-          errorStream.close();
+          if (errorStream != null) {
+            errorStream.close();
+          }
 
           throw new GoRequestServerException(connection.getResponseCode(), errorData);
         }

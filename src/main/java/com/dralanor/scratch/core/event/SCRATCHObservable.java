@@ -2719,7 +2719,7 @@ public abstract class SCRATCHObservable<T> implements Serializable {
                         // decoratedToken is null only before decorateSubscriptionTokenSynchronous.
                         // This check also covers a value that arrives that early.
                         if (!endOfStreamReached && decoratedToken != null && !decoratedToken.isCancelled()) {
-                            delegate.onEvent(subscriptionToken, value);
+                            delegate.onEvent(decoratedToken, value);
                         }
                     }
                 });

@@ -371,6 +371,10 @@ public class SCRATCHObservableImpl<T> extends SCRATCHObservable<T> implements SC
         private final AtomicLong lastDispatchedVersion = new AtomicLong();
         private final boolean skipOlderValues;
         /**
+         * Set once the completion or the error is delivered; no value is delivered after it.
+         */
+        private volatile boolean completionDelivered;
+        /**
          * Set once the observable no longer holds this subscription.
          */
         volatile boolean removed;
@@ -391,15 +395,15 @@ public class SCRATCHObservableImpl<T> extends SCRATCHObservable<T> implements SC
             });
         }
 
-        void dispatchEvent(@Nullable final T value, long version) {
+        void dispatchEvent(@Nullable final T value, final long version) {
             // For an observable that sends its last result, the value replayed on subscription
             // and the values notified meanwhile may cross: the older one is then dropped.
-            if (skipOlderValues && !advanceVersion(version)) {
-                return;
-            }
             dispatch(new SignalTask<T>(this) {
                 @Override
                 void deliver(CallbackWithLifecycle<T> callback, Token token) {
+                    if (completionDelivered || skipOlderValues && !advanceVersion(version)) {
+                        return;
+                    }
                     callback.onEvent(token, value);
                 }
             });
@@ -409,6 +413,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHObservable<T> implements SC
             dispatch(new SignalTask<T>(this) {
                 @Override
                 void deliver(CallbackWithLifecycle<T> callback, Token token) {
+                    completionDelivered = true;
                     SCRATCHOperationError error = completion.getError();
                     if (error == null) {
                         callback.onCompleted();

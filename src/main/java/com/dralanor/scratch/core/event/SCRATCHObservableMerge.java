@@ -60,6 +60,7 @@ public class SCRATCHObservableMerge<T> extends SCRATCHColdObservable<T> {
 
   @Override
   protected void connect(final SCRATCHSubscriptionManager connectionSubscriptionManager) {
+    incompleteCount.set(observables.length);
     subscribeToObservables(connectionSubscriptionManager);
   }
 

@@ -102,10 +102,13 @@ public class SCRATCHSubscriptionManager implements SCRATCHCancelable, SCRATCHCan
         // The loop repeats because a cancel call, or a concurrent add, can put new entries in the
         // queue after the snapshot is taken. The lock is held only while copying, so cancel() runs
         // outside the lock and can call back into this manager without deadlocking.
-        while (!subscriptionQueue.isEmpty()) {
+        while (true) {
             List<SCRATCHCancelable> cancelables;
 
             synchronized (subscriptionQueue) {
+                if (subscriptionQueue.isEmpty()) {
+                    break;
+                }
                 cancelables = new ArrayList<>(subscriptionQueue);
                 subscriptionQueue.clear();
             }

@@ -127,9 +127,9 @@ public class GoHttpHttpRequestFactory implements SCRATCHHttpRequestFactory {
 
     @Override
     public SCRATCHHttpRequest createNewHeadRequest(String path, Map<String, Object> parameters, Map<String, String> headers, int timeout, SCRATCHAbstractHttpOperation.CachePolicy cachePolicy) {
-        // Unlike the other methods, the timeout is passed through without the
-        // seconds-to-milliseconds conversion.
-        return new GoHttpHttpRequestHead(requestExecutor, logStrategy, baseURL, path, parameters, headers, timeout, cachePolicy, goHttpConfiguration);
+        // As in the other methods, the timeout is converted from seconds to
+        // milliseconds.
+        return new GoHttpHttpRequestHead(requestExecutor, logStrategy, baseURL, path, parameters, headers, (timeout * 1000), cachePolicy, goHttpConfiguration);
     }
 
     /**

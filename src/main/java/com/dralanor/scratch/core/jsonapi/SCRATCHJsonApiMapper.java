@@ -60,7 +60,7 @@ public abstract class SCRATCHJsonApiMapper<T> extends SCRATCHHttpJsonApiBidirect
         // DEFAULT_STRING.
         if (links != null) {
             objects.setFirstLink(links.getString("first"));
-            objects.setPreviousLink(links.getString("previous"));
+            objects.setPreviousLink(links.getString("prev"));
             objects.setNextLink(links.getString("next"));
             objects.setLastLink(links.getString("last"));
         }

@@ -12,7 +12,6 @@ import com.dralanor.scratch.core.http.SCRATCHHttpResponseMapper;
 import com.dralanor.scratch.core.http.SCRATCHHttpStatusCodeToOperationResultStatusMapper;
 import com.dralanor.scratch.core.http.errormapping.SCRATCHHttpErrorMappingStrategy;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,8 +106,7 @@ public class SCRATCHHttpOperation<T> extends SCRATCHAbstractHttpOperation<T> {
 
     @Override
     protected void getHeaders(final String requestPath, final HeaderReceivedCallback callback) {
-        // Without a header provider the request parameter's own headers are not merged in; an
-        // empty map is passed on.
+        // Without a header provider only the request parameter's own headers are passed on.
         if (headerProvider != null) {
             headerProvider.fetchHeaders(requestPath, getParameters(), new SCRATCHHttpHeaderProvider.HeadersReadyCallback() {
                 @Override
@@ -130,7 +128,7 @@ public class SCRATCHHttpOperation<T> extends SCRATCHAbstractHttpOperation<T> {
                 }
             });
         } else {
-            callback.onReceivedHeaders(Collections.<String, String>emptyMap());
+            callback.onReceivedHeaders(new HashMap<String, String>(httpRequestParameter.getHeaders()));
         }
     }
 

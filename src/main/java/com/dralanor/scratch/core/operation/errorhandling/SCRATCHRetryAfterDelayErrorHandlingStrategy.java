@@ -141,8 +141,9 @@ public class SCRATCHRetryAfterDelayErrorHandlingStrategy extends SCRATCHAbstract
                     @Override
                     public void onTimeCompletion() {
                         if (shouldDelayExecution()) {
-                            // Calling retry() again here would create a second timer and fail the
-                            // validation above, because delayedRetryTimer is already set.
+                            // The completed timer is cleared so that retry() can create a new one
+                            // without failing the validation above.
+                            delayedRetryTimer = null;
                             retry();
                         } else {
                             restart();

@@ -69,8 +69,8 @@ public abstract class SCRATCHDiskStorage<T> implements SCRATCHStorage<T>, Serial
     }
 
     public String getBasePath(SCRATCHFileDescriptor fileDescriptor) {
-        // Returns the descriptor's relative path from getPath, not getBasePath.
-        return fileDescriptor.getPath();
+        // Returns the descriptor's base path.
+        return fileDescriptor.getBasePath();
     }
 
     /**

@@ -29,8 +29,11 @@ public class JsonApiDataStoreOperationPost<T> extends JsonApiDataStoreOperationS
 
     @Override
     protected void cacheResponse(JsonApiResponse<T> response) {
-        // This assumes the response has a datum; a successful post without one throws here,
-        // because caching runs before the base class null checks.
+        // Caching runs before the base class null checks, so a response without a datum
+        // is left to those checks and nothing is cached here.
+        if (response == null || response.getDatum() == null) {
+            return;
+        }
         JsonApiKey<T> responseKey = response.getDatum().getKey();
         // Moves entries from the local key to the server key before storing the returned
         // attributes under the new key.

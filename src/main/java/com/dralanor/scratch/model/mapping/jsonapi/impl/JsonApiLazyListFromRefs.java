@@ -73,8 +73,8 @@ public class JsonApiLazyListFromRefs<T> extends AbstractList<T> implements JsonA
 
     @Override
     public void add(int index, T element) {
-        // The index is ignored and the element is appended at the end.
-        delegate.add(toRef(element));
+        // The element is inserted at the given index.
+        delegate.add(index, toRef(element));
     }
 
     @Override
@@ -98,8 +98,8 @@ public class JsonApiLazyListFromRefs<T> extends AbstractList<T> implements JsonA
 
     @Override
     public JsonApiLazyList<T> newCopy() {
-        // Returns this instance itself, so the "copy" shares all state with the original.
-        return this;
+        // Returns a new instance over a copy of the refs, sharing the mapper.
+        return new JsonApiLazyListFromRefs<T>(delegate, mapper);
     }
 
     public void setMapper(JsonApiMapper<T> mapper) {

@@ -15,6 +15,7 @@ class SliderBindingAdapter : ControlBindingAdapter<SeekBar, SliderViewModel> {
 
         // From O on, SeekBar supports a real minimum, so values map one to one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            view.max = maximumValue
             view.min = minimumValue
             view.max = maximumValue
             view.progress = value

@@ -6,8 +6,9 @@ class SwitchWithSwitchBindingAdapter : ControlBindingAdapter<android.widget.Swit
     override fun bind(view: android.widget.Switch, viewModel: SwitchViewModel) {
         super.bind(view, viewModel)
 
-        // Set before the listener is replaced, so this bind's listener does not echo the initial
-        // state back.
+        // Set after the previous listener is cleared and before this bind's listener is attached,
+        // so no listener echoes the initial state back.
+        view.setOnCheckedChangeListener(null)
         view.isChecked = viewModel.isOn
         view.setOnCheckedChangeListener { _, isOn -> viewModel.setIsOn(isOn) }
     }

@@ -235,6 +235,10 @@ public class DashboardControllerImpl implements DashboardController {
         viewDataSubscriptionManager.cancel();
         viewDataSubscriptionManager = new SCRATCHSubscriptionManager();
 
+        if (activeUser == null) {
+            return;
+        }
+
         // Trucks must be set before findSelectedTruck, which searches viewData.availableTrucks()
         // for the stored id.
         setAvailableTrucks();
@@ -244,7 +248,7 @@ public class DashboardControllerImpl implements DashboardController {
         Truck truck = findSelectedTruck(null);
         // currentCompanyId must be known before the stored employee is checked and before
         // setAvailableEmployees filters by company.
-        currentCompanyId = truck.companyId();
+        currentCompanyId = (truck != null) ? truck.companyId() : null;
         String lastId = keyValueStorage.getString(LAST_EMPLOYEE_ID_STORAGE_KEY, null);
         String name = keyValueStorage.getString(LAST_EMPLOYEE_NAME_STORAGE_KEY, null);
         Employee employee = null;
@@ -266,23 +270,27 @@ public class DashboardControllerImpl implements DashboardController {
             viewData.setCustomEmployee(name);
         } else {
             if (employee == null) {
-                employee = findDefaultEmployee(truck.companyId());
+                employee = findDefaultEmployee(currentCompanyId);
             }
             viewData.setSelectedEmployee(employee);
         }
 
         setAvailableEmployees(employees);
 
-        // The dashboard becomes ready only after the first truck change finishes, whether it
-        // succeeds or fails.
-        SCRATCHOperation<Truck> operation = changeTruck(truck);
-        operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<Truck>>() {
-            @Override
-            public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<Truck> operationResult) {
-                initDoneObservable.notifyEventIfChanged(true);
-            }
-        });
-        operation.start();
+        // The dashboard becomes ready after the first truck change finishes, whether it succeeds
+        // or fails, or at once when the user has no truck.
+        if (truck != null) {
+            SCRATCHOperation<Truck> operation = changeTruck(truck);
+            operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<Truck>>() {
+                @Override
+                public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<Truck> operationResult) {
+                    initDoneObservable.notifyEventIfChanged(true);
+                }
+            });
+            operation.start();
+        } else {
+            initDoneObservable.notifyEventIfChanged(true);
+        }
 
         SCRATCHLogger.d(LOG_TAG, "Viewdata prepared");
 

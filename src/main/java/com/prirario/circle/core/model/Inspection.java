@@ -605,13 +605,14 @@ public abstract class Inspection implements InspectionViewData, SCRATCHObservabl
     }
 
     /**
-     * Nulls and undated entries sort before dated ones; two such entries give -1 both ways, so
-     * their relative order is not consistent.
+     * Nulls and undated entries sort before dated ones; two such entries compare as equal.
      */
     private static final Comparator<InspectionDefect> DEFECT_COMPARATOR = new Comparator<InspectionDefect>() {
         @Override
         public int compare(InspectionDefect o1, InspectionDefect o2) {
-            if (o1 == null || o1.creationDate() == null) {
+            if ((o1 == null || o1.creationDate() == null) && (o2 == null || o2.creationDate() == null)) {
+                return 0;
+            } else if (o1 == null || o1.creationDate() == null) {
                 return -1;
             } else if (o2 == null || o2.creationDate() == null) {
                 return 1;
@@ -624,7 +625,9 @@ public abstract class Inspection implements InspectionViewData, SCRATCHObservabl
     private static final Comparator<InspectionSignatureViewData> SIGNATURE_COMPARATOR = new Comparator<InspectionSignatureViewData>() {
         @Override
         public int compare(InspectionSignatureViewData o1, InspectionSignatureViewData o2) {
-            if (o1 == null || o1.date() == null) {
+            if ((o1 == null || o1.date() == null) && (o2 == null || o2.date() == null)) {
+                return 0;
+            } else if (o1 == null || o1.date() == null) {
                 return -1;
             } else if (o2 == null || o2.date() == null) {
                 return 1;

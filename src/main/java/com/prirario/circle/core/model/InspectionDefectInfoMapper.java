@@ -42,7 +42,7 @@ public class InspectionDefectInfoMapper extends SCRATCHHttpJsonBidirectionalMapp
 					result.setDescription(jsonNode.getNullableString("defect_description"));
 					// An unknown or absent severity key falls back to null.
 					result.setSeverity(SCRATCHKeyTypeMapper.fromKey(
-			    	jsonNode.getString("defect_severity"),
+			    	jsonNode.getNullableString("defect_severity"),
 			    	DefectSeverity.values(),
 			    	null
 			));

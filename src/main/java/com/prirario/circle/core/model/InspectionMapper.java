@@ -46,9 +46,9 @@ public class InspectionMapper extends JsonApiMapper<Inspection> {
         model.setOdometer(attributes.getNullableString("odometer"));
         model.setEngineHours(attributes.getNullableString("hour_meter"));
         model.setGpsLocation(GpsLocationMapper.toObject(attributes.getJsonNode("gps_location")));
-        // Unknown or missing severity keys map to null rather than failing; getString is used
-        // here, unlike the nullable reads around it.
-        model.setInitialSeverity(SCRATCHKeyTypeMapper.fromKey(attributes.getString("initial_severity"), DefectSeverity.values(), null));
+        // Unknown or missing severity keys map to null rather than failing; getNullableString is
+        // used here, like the nullable reads around it.
+        model.setInitialSeverity(SCRATCHKeyTypeMapper.fromKey(attributes.getNullableString("initial_severity"), DefectSeverity.values(), null));
         model.setInitialDefectCount(attributes.getNullableString("initial_defect_count"));
         model.setFirstSignature(InspectionFirstSignatureMapper.toObject(attributes.getJsonNode("first_signature")));
         // Runs after every attribute is set, so defaults only fill what the payload left empty.

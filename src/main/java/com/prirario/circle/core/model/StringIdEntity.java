@@ -21,10 +21,9 @@ public interface StringIdEntity {
         @SuppressWarnings("SimplifiableIfStatement")
         @Override
         public int compare(StringIdEntity oldEntity, StringIdEntity newEntity) {
-            // Null entities or ids sort first; two nulls give -1 both ways, so the order is not
-            // symmetric there.
+            // Null entities or ids sort first; two nulls compare as equal.
             if (oldEntity == null || oldEntity.stringId() == null) {
-                return -1;
+                return newEntity == null || newEntity.stringId() == null ? 0 : -1;
             }
 
             if (newEntity == null || newEntity.stringId() == null) {
@@ -36,9 +35,9 @@ public interface StringIdEntity {
 
             for (int i = 0; i < oldIds.length; i++) {
                 // When one id is a prefix of the other, the shorter sorts first in this branch,
-                // but "1" against "1.2" returns 0.
+                // and after the loop when the old id is the shorter one.
                 if (newIds.length <= i) {
-                    return -1;
+                    return 1;
                 }
 
                 Integer oldIdInt = intValue(oldIds[i]);
@@ -53,7 +52,7 @@ public interface StringIdEntity {
                 }
             }
 
-            return 0;
+            return oldIds.length < newIds.length ? -1 : 0;
         }
 
         // Returns null for non-numeric or overflowing segments, which forces text comparison.

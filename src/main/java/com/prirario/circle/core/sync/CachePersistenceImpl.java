@@ -167,6 +167,7 @@ public class CachePersistenceImpl implements CachePersistence {
         try {
             writer = new BufferedWriter(new OutputStreamWriter(new SCRATCHFileOutputStream(tmpFile), StandardCharsets.UTF_8));
             writer.append(data);
+            writer.close();
         } finally {
             SCRATCHIOUtils.closeQuietly(writer);
         }

@@ -82,7 +82,7 @@ public class ChangeDefectsOwnershipOperation extends SCRATCHBaseOperation<Void> 
 
     private InspectionDefect findDefectFromInspection(final InspectionImpl inspection, final InspectionDefect defect) {
         for (final InspectionDefect inspectionDefect : inspection.inspectionDefects()) {
-            if (SCRATCHObjectUtils.nullSafeObjectEquals(inspectionDefect.key(), defect.key())) {
+            if (inspectionDefect != null && SCRATCHObjectUtils.nullSafeObjectEquals(inspectionDefect.key(), defect.key())) {
                 return inspectionDefect;
             }
         }

@@ -46,6 +46,8 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
      */
     private InspectionImpl lastInspection = null;
 
+    private final List<SCRATCHOperationError> carriedErrors = new ArrayList<>();
+
     private static final Comparator<Object> SEND_ORDER_COMPARATOR = new Comparator<Object>() {
         @Override
         public int compare(Object object1, Object object2) {
@@ -104,6 +106,7 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
     {
         // Cleared so a rerun does not carry an inspection over from an earlier pass.
         lastInspection = null;
+        carriedErrors.clear();
 
         sortElementsToSend();
 
@@ -194,8 +197,18 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
         handleNextElement(null);
     }
 
+    private void addCarriedErrors(List<SCRATCHOperationError> errors)
+    {
+        if (errors == null)
+            return;
+        for (SCRATCHOperationError error : errors)
+            if (!carriedErrors.contains(error))
+                carriedErrors.add(error);
+    }
+
     private void handleNextElement(List<SCRATCHOperationError> errors)
     {
+        addCarriedErrors(errors);
         // pollFirst takes the oldest remaining object and removes it, so every object is handled
         // at most once per run.
         Object element = objectsToSend.pollFirst();
@@ -204,10 +217,10 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
         {
             // An empty set finishes the run: success when no errors were carried along, otherwise
             // the carried errors.
-            if(SCRATCHCollectionUtils.isNullOrEmpty(errors))
+            if(SCRATCHCollectionUtils.isNullOrEmpty(carriedErrors))
                 dispatchSuccess(null);
             else
-                dispatchOperationResultWithErrors(errors);
+                dispatchOperationResultWithErrors(new ArrayList<>(carriedErrors));
         }
         else if(element instanceof InspectionImpl)
         {
@@ -234,7 +247,7 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
     /**
      * With a previous inspection set, the defects move to the new inspection first, then this
      * method runs again with lastInspection cleared to send the inspection itself. The carried
-     * errors reach only the ownership operation.
+     * errors are also handed to the ownership operation.
      */
     private void processNewInspection(InspectionImpl newInspection, List<SCRATCHOperationError> errors)
     {
@@ -247,6 +260,10 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
             operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<Void>>() {
                 @Override
                 public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<Void> result) {
+                    // It finishes with the errors it was handed: they stay carried, and the new
+                    // inspection is still sent.
+                    addCarriedErrors(result.getErrors());
+
                     // Cleared before the recursive call so the second pass takes the sending
                     // branch instead of looping.
                     lastInspection = null;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.prirario.circle.Gate;
 import com.prirario.circle.R;
 import com.prirario.circle.StandIns;
 import com.prirario.circle.category.ChooseDefectCategoryActivity;
+import com.prirario.circle.core.dashboard.DashboardController;
 import com.prirario.circle.dashboard.DashboardActivity;
 import com.prirario.circle.defect.CustomDefectActivity;
 import com.prirario.circle.employee.EmployeeActivity;
@@ -53,7 +55,8 @@ import javax.imageio.ImageIO;
 /**
  * Sync: what is signed on the device reaches the backend (inspection, its new defect and its photo,
  * the signatures and their images), also when it was signed offline; a failed send turns the toolbar icon to error, its dialog tells why, and the item
- * goes out at the next sync; an item the backend refuses (403) is dropped, not sent again.
+ * goes out at the next sync; an item the backend refuses (403) is dropped, not sent again; a report whose
+ * signature image can't be read holds back none after it, and the icon shows the error.
  */
 public class SyncTest extends AppTest {
 
@@ -163,10 +166,22 @@ public class SyncTest extends AppTest {
         waitUntil("the refusal", () -> gate.posts(INSPECTION_PATH, "Depot D") == 1);
         waitUntil("the synchronized icon", () -> syncIcon(refused) == R.drawable.sync_ok);
         gate.answer(null, 0);
-        signAndSave(newInspection(refused), "Depot E");
+        DashboardActivity accepted = signAndSave(newInspection(refused), "Depot E");
         waitUntil("the next inspection on the backend", () -> StandIns.backend.resources("inspection").size() == 5);
         sent("Depot E");
         assertEquals(1, gate.posts(INSPECTION_PATH, "Depot D"));
+
+        // A report whose signature image can no longer be read: the report after it still goes out,
+        // and the icon shows the error.
+        setNetwork(connectivity, null);
+        DashboardActivity unreadable = signAndSave(newInspection(accepted), "Depot F");
+        DashboardController controller = AndroidScope.get().get(DashboardController.class);
+        new File(Uri.parse(controller.viewData().activeInspection().firstSignature().imageUrl()).getPath()).delete();
+        DashboardActivity next = signAndSave(newInspection(unreadable), "Depot G");
+        setNetwork(connectivity, network);
+        waitUntil("the next report on the backend", () -> gate.posts(INSPECTION_PATH, "Depot G") == 1);
+        waitUntil("the error icon", () -> syncIcon(next) == R.drawable.sync_impossible);
+        assertEquals(0, gate.posts(INSPECTION_PATH, "Depot F"));
     }
 
     /** Taps the add tile and answers the camera by writing a JPEG to the file the app asked for. */

@@ -88,19 +88,23 @@ public class SendDefectOperation extends BaseSendOperation<Void> {
 
         if (!pictureUrls.isEmpty()) {
             List<SCRATCHObservable<SCRATCHOperationResult<String>>> observables = new ArrayList<>();
+            List<SCRATCHOperation<String>> operations = new ArrayList<>();
 
-            // All uploads start at once; each finish event is collected in list order so results
-            // can be matched after combining.
+            // All uploads start at once after the combined subscription is attached; each finish
+            // event is collected in list order so results can be matched after combining.
             for (String url : pictureUrls) {
                 SCRATCHOperation<String> operation = imageController.uploadImage(url,
                         companyId,
                         ImagePayload.ImageType.DEFECT);
                 SCRATCHObservable<SCRATCHOperationResult<String>> observable = operation.didFinishEvent();
                 observables.add(observable);
-                operation.start();
+                operations.add(operation);
             }
 
             combinePictureResults(observables);
+            for (SCRATCHOperation<String> operation : operations) {
+                operation.start();
+            }
         } else {
             saveDefect();
         }

@@ -202,8 +202,8 @@ public class UserControllerImpl implements UserController
                 }
             }
 
-            // If either set is empty nothing is fetched, not even the non-empty one.
-            if (checklistKeys.isEmpty() || truckSummaryKeys.isEmpty())
+            // If both sets are empty nothing is fetched.
+            if (checklistKeys.isEmpty() && truckSummaryKeys.isEmpty())
             {
                 dispatchSuccess(userWithChecklist);
                 return;

@@ -20,9 +20,10 @@ public class IOUtils {
             while ((n = input.read()) != -1) {
                 output.write(n);
             }
+            output.flush();
         } finally {
-            // The output is closed after the loop, which is what flushes its buffer; it is not
-            // flushed elsewhere.
+            // The output buffer is flushed after the loop, so write errors reach the caller; both
+            // streams are then closed here.
             SCRATCHIOUtils.closeQuietly(input);
             SCRATCHIOUtils.closeQuietly(output);
         }

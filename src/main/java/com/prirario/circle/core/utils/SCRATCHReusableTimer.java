@@ -32,6 +32,11 @@ public class SCRATCHReusableTimer implements SCRATCHTimer {
         newTimer.schedule(new SCRATCHTimerCallback() {
             @Override
             public void onTimeCompletion() {
+                synchronized (SCRATCHReusableTimer.this) {
+                    if (SCRATCHReusableTimer.this.callback == callback) {
+                        SCRATCHReusableTimer.this.callback = null;
+                    }
+                }
                 callback.onTimeCompletion();
             }
         }, delayInMilliseconds);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirario.circle.R;
 import com.prirario.circle.core.model.Inspection;
@@ -60,7 +61,11 @@ public class InspectionAdapter extends ListAdapter<Inspection, InspectionViewHol
         // recycled across rows. During a pending layout, getAdapterPosition can be NO_POSITION
         // (-1), and get(-1) would throw.
         holder.itemView.setOnClickListener(V -> {
-            Inspection mInspection = getCurrentList().get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Inspection mInspection = getCurrentList().get(position);
             Intent intent = InspectionActivity.createIntent(activity);
             // The whole Inspection goes in as the "inspectionKey" extra, so it must be a type an
             // Intent extra accepts.

@@ -186,9 +186,10 @@ public class InspectionActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Replaces the inspection with the raw extra without going through modifiableInspection;
+        // Replaces the inspection with the controller's modifiable copy of the new extra;
         // onResume then redraws with it.
-        inspection = (Inspection) intent.getSerializableExtra(INSPECTION_KEY);
+        inspection = dashboardController.modifiableInspection(
+                (Inspection) intent.getSerializableExtra(INSPECTION_KEY));
     }
 
     @Override

@@ -77,8 +77,10 @@ public class LoginActivity extends BaseActivity {
   protected void onStop() {
     super.onStop();
     // Cancels the pending login subscription, so a result arriving after the screen stops will not
-    // touch the views.
+    // touch the views. Login is re-enabled since that result will not re-enable it.
     subscriptionManager.cancel();
+    clickEnabled = true;
+    progressBar.setVisibility(View.GONE);
   }
 
   /**
@@ -158,19 +160,18 @@ public class LoginActivity extends BaseActivity {
           } else {
             Log.d("login success", result.getSuccessValue());
             // On success the returned value is passed to loadUser. Navigation waits for the user
-            // data event subscribed below.
+            // data event subscribed here.
+            // This subscription is not added to subscriptionManager, so onStop does not cancel it. It
+            // cancels itself after the first event.
+            userController.userDataFetched().subscribe((userToken, aSuccessValue) -> {
+              userToken.cancel();
+              startDashboardActivity();
+            });
             userController.loadUser(result.getSuccessValue());
           }
         }, UiThreadDispatchQueue.getSharedInstance()));
 
     operation.start();
-
-    // This subscription is not added to subscriptionManager, so onStop does not cancel it. It
-    // cancels itself after the first event.
-    userController.userDataFetched().subscribe((token, aSuccessValue) -> {
-      token.cancel();
-      startDashboardActivity();
-    });
   }
 
   private void startDashboardActivity(){

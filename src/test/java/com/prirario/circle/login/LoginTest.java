@@ -1,6 +1,7 @@
 package com.prirario.circle.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.prirario.circle.R;
 import com.prirario.circle.dashboard.DashboardActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
@@ -44,6 +46,8 @@ public class LoginTest extends AppTest {
         DashboardActivity dashboard = next(DashboardActivity.class);
         TextView truckName = dashboard.findViewById(R.id.truck_item).findViewById(R.id.truck_name);
         waitUntil("the user's truck", () -> "Unit 7 Kenworth".contentEquals(truckName.getText()));
+        assertNull("the refused attempt opens no second dashboard",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static String dialogText() {

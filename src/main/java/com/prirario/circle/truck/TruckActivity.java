@@ -34,6 +34,8 @@ public class TruckActivity extends BaseSearchActivity {
 
     private SCRATCHOperation<Truck> changeTruckOp;
 
+    private SCRATCHObservable.Token viewDataToken;
+
     private List<TruckListCell> availableAndRecentTrucks;
     private List<TruckListCell> trucksFiltered;
 
@@ -55,6 +57,14 @@ public class TruckActivity extends BaseSearchActivity {
                     changeTruckOp.cancel();
                 }
             super.onPause();
+        }
+
+    protected void onDestroy() {
+            if (viewDataToken != null) {
+                    viewDataToken.cancel();
+                    viewDataToken = null;
+                }
+            super.onDestroy();
         }
 
     protected void initialize() {
@@ -90,7 +100,7 @@ public class TruckActivity extends BaseSearchActivity {
                     });
 
             // The list is refreshed only when availableTrucks changes in the view data.
-            dashboardController.viewData().onPropertyChanged().observeOn(UiThreadDispatchQueue.newInstance()).subscribe(new SCRATCHPropertyCallback<DashboardViewData>(DashboardViewDataMeta.availableTrucks) {
+            viewDataToken = dashboardController.viewData().onPropertyChanged().observeOn(UiThreadDispatchQueue.newInstance()).subscribe(new SCRATCHPropertyCallback<DashboardViewData>(DashboardViewDataMeta.availableTrucks) {
 
                         @Override
                         public void onEvent(SCRATCHObservable.Token token, DashboardViewData dashboardViewData) {

@@ -74,6 +74,7 @@ public abstract class AppTest {
 
     /** Opens the launcher activity named in the manifest, as the home screen does. */
     protected static Activity launch() {
+        startPicassoProvider();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", intent);

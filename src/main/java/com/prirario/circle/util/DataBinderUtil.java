@@ -31,6 +31,7 @@ public final class DataBinderUtil {
             // and cropped to fill it.
             requestCreator.fit().centerCrop().into(imageView);
         } else {
+            Picasso.get().cancelRequest(imageView);
             imageView.setImageDrawable(placeHolderImageDrawable);
         }
     }

@@ -47,6 +47,7 @@ public class ChooseDefectCategoryAdapter
     // type.
     if(viewType != ViewTypes.NEW_CATEGORY) {
       inflatedView.setOnClickListener(v -> {
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         Intent intent =
             ChooseDefectActivity.createIntent(activity, inspection, defectCategories.get(viewHolder.getAdapterPosition() - DEFAULT_COUNT_SIZE));
         activity.startActivity(intent);

@@ -57,6 +57,7 @@ public class ChooseDefectAdapter extends RecyclerView.Adapter<ChooseDefectViewHo
             });
         } else {
             holder.itemView.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = CommentDefectActivity.createIntent(activity);
                 intent.putExtra("inspectionKey", inspection);
                 // Reads the position at click time rather than capturing it, so rows shifted by

@@ -91,7 +91,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         } else {
             // Position is read at click time so removals before this row still select the right
             // path.
-            holder.itemView.setOnClickListener(v -> onClickDefectImage(photos.get(holder.getAdapterPosition())));
+            holder.itemView.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                onClickDefectImage(photos.get(holder.getAdapterPosition()));
+            });
         }
 
         return holder;

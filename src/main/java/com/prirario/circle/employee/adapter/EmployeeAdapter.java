@@ -53,7 +53,10 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeViewHolder> {
         if (viewType != ViewTypes.NEW_EMPLOYEE) {
             // Reads the position at click time rather than at creation, since a recycled holder
             // can be rebound to another row.
-            holder.itemView.setOnClickListener(view1 -> selectedEmployeeObservable.notifyEvent(employees.get(holder.getAdapterPosition() - DEFAULT_COUNT_SIZE)));
+            holder.itemView.setOnClickListener(view1 -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                selectedEmployeeObservable.notifyEvent(employees.get(holder.getAdapterPosition() - DEFAULT_COUNT_SIZE));
+            });
         } else {
             // The fixed row forwards to the callback only when one has been set; clicks before
             // that do nothing.

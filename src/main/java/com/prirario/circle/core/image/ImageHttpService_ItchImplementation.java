@@ -11,6 +11,7 @@ import com.dralanor.scratch.core.operation.SCRATCHOperation;
 import com.dralanor.scratch.core.operation.SCRATCHOperationErrorHandling;
 import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
 import com.dralanor.scratch.core.operation.errorhandling.SCRATCHErrorHandlingStrategy;
+import com.prirario.circle.core.Const;
 
 /**
  * Sends image uploads through the scope's HTTP stack, and wraps the request in error handling only
@@ -51,7 +52,7 @@ public final class ImageHttpService_ItchImplementation implements ImageHttpServi
           // The body is mapped again on each factory call, from the payload captured when post was
           // called.
           com.dralanor.itch.http.ItchRequestParameter requestParameter = com.dralanor.itch.http.ItchRequestParameter.post("/image")
-              .header("Cookie", sessionCookie)
+              .header(Const.HTTP_HEADER_COOKIE, sessionCookie)
               .body(getImagePayloadMapper().mapBody(payload, "application/json", false, true))
               .build(itchScope);
 
@@ -73,7 +74,7 @@ public final class ImageHttpService_ItchImplementation implements ImageHttpServi
       // Without a strategy, one operation is built at once and returned with no retry wrapper. Its
       // request must stay identical to the one built in the factory branch above.
       com.dralanor.itch.http.ItchRequestParameter requestParameter = com.dralanor.itch.http.ItchRequestParameter.post("/image")
-          .header("Cookie", sessionCookie)
+          .header(Const.HTTP_HEADER_COOKIE, sessionCookie)
           .body(getImagePayloadMapper().mapBody(payload, "application/json", false, true))
           .build(itchScope);
 

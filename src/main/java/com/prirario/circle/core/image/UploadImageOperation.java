@@ -1,5 +1,6 @@
 package com.prirario.circle.core.image;
 
+import com.prirario.circle.core.Const;
 import com.prirario.circle.core.LocalizedString;
 import com.prirario.circle.core.file.FileHelper;
 import com.prirario.circle.core.login.AuthenticatedRetryStrategy;
@@ -79,7 +80,7 @@ public class UploadImageOperation extends BaseSendOperation<String> {
     // error 80001.
     if (SCRATCHStringUtils.isBlank(base64data)) {
       String message = this.stringSource.get(LocalizedString.SIGNATURE_IMAGE_READ_ERROR);
-      this.dispatchOperationResultWithError(new SCRATCHError(80001, message));
+      this.dispatchOperationResultWithError(new SCRATCHError(Const.SIGNATURE_IMAGE_READ_ERROR_CODE, message));
     } else {
       final ImagePayload payload = ImagePayloadImpl.builder()
                                                    .image(base64data)
@@ -92,7 +93,7 @@ public class UploadImageOperation extends BaseSendOperation<String> {
                () -> {
                   // The cookie header is read on each attempt rather than once, so a retry made by
                   // the authentication strategy uses whatever headers are current then.
-                  String cookies = (String) UploadImageOperation.this.adapter.getHttpHeaders().get("Cookie");
+                  String cookies = UploadImageOperation.this.adapter.getHttpHeaders().get(Const.HTTP_HEADER_COOKIE);
                   if (cookies == null) {
                     cookies = "";
                   }

@@ -10,6 +10,7 @@ import com.dralanor.scratch.datastore.jsonapi.JsonApiDataStoreAdapter;
 import com.dralanor.scratch.datastore.jsonapi.JsonApiDataStoreCache;
 import com.dralanor.scratch.validation.SCRATCHLocalizedModelValidationError;
 
+import com.prirario.circle.core.Const;
 import java.util.List;
 
 /**
@@ -88,7 +89,7 @@ public class LoginControllerImpl implements LoginController {
     @Override
     public String offlineLogin() {
         // Needs no network; it only reports the stored user id with no session.
-        final String userId = encryptedStorage.getString("login.userId");
+        final String userId = encryptedStorage.getString(Const.STORAGE_KEY_LOGIN_USER_ID);
 
         if (userId != null) {
             notifyAuthenticationState(AuthenticationState.State.AUTHENTICATED_NO_SESSION, userId);
@@ -98,8 +99,8 @@ public class LoginControllerImpl implements LoginController {
     }
 
     private LoginData loadLoginData() {
-        final String email = encryptedStorage.getString("login.email");
-        final String password = encryptedStorage.getString("login.password");
+        final String email = encryptedStorage.getString(Const.STORAGE_KEY_LOGIN_EMAIL);
+        final String password = encryptedStorage.getString(Const.STORAGE_KEY_LOGIN_PASSWORD);
 
         // Both email and password must be present; otherwise login data counts as absent.
         if (email != null && password != null) {
@@ -110,21 +111,21 @@ public class LoginControllerImpl implements LoginController {
     }
 
     private void persistLoginData(LoginData loginData, String userId) {
-        encryptedStorage.putString("login.email", loginData.email());
-        encryptedStorage.putString("login.password", loginData.password());
-        encryptedStorage.putString("login.userId", userId);
+        encryptedStorage.putString(Const.STORAGE_KEY_LOGIN_EMAIL, loginData.email());
+        encryptedStorage.putString(Const.STORAGE_KEY_LOGIN_PASSWORD, loginData.password());
+        encryptedStorage.putString(Const.STORAGE_KEY_LOGIN_USER_ID, userId);
     }
 
     private void deleteLoginData() {
-        encryptedStorage.remove("login.email");
-        encryptedStorage.remove("login.password");
-        encryptedStorage.remove("login.userId");
+        encryptedStorage.remove(Const.STORAGE_KEY_LOGIN_EMAIL);
+        encryptedStorage.remove(Const.STORAGE_KEY_LOGIN_PASSWORD);
+        encryptedStorage.remove(Const.STORAGE_KEY_LOGIN_USER_ID);
     }
 
     @Override
     public void logout() {
         // The session cookie is removed first so that no later request reuses the session.
-        adapter.getHttpHeaders().remove("Cookie");
+        adapter.getHttpHeaders().remove(Const.HTTP_HEADER_COOKIE);
 
         deleteLoginData();
 
@@ -144,7 +145,7 @@ public class LoginControllerImpl implements LoginController {
     @Override
     public boolean hasPersistedCredentials() {
         // Checks only the user id, not the email and password that silentLogin reads.
-        return encryptedStorage.getString("login.userId") != null;
+        return encryptedStorage.getString(Const.STORAGE_KEY_LOGIN_USER_ID) != null;
     }
 
     @Override

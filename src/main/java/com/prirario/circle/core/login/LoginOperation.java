@@ -1,5 +1,6 @@
 package com.prirario.circle.core.login;
 
+import com.prirario.circle.core.Const;
 import com.prirario.circle.core.LocalizedErrorBuilder;
 import com.prirario.circle.core.LocalizedString;
 import com.prirario.circle.core.model.User;
@@ -80,7 +81,7 @@ public class LoginOperation extends SCRATCHAbstractOperation<String> {
         final String userId = response.userId();
         // Stores the session cookie in the shared adapter headers so that later data-store
         // requests are sent as this user. A null cookie is put in as it is.
-        adapter.getHttpHeaders().put("Cookie", response.sessionCookie());
+        adapter.getHttpHeaders().put(Const.HTTP_HEADER_COOKIE, response.sessionCookie());
 
         // When this is set, success waits until the cache is loaded and the user has been fetched.
         if (synchronousLoadUser) {

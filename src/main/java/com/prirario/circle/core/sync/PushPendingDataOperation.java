@@ -1,5 +1,6 @@
 package com.prirario.circle.core.sync;
 
+import com.prirario.circle.core.Const;
 import com.prirario.circle.core.model.Inspection;
 import com.prirario.circle.core.model.InspectionDefect;
 import com.prirario.circle.core.model.InspectionDefectImpl;
@@ -121,7 +122,7 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
             if (result.hasErrors())
             {
                 // on error code 80001 keep sending the remaining elements, carrying the errors along
-                if(ErrorUtils.findErrorWithCode(result.getErrors(), 80001) != null)
+                if(ErrorUtils.findErrorWithCode(result.getErrors(), Const.SIGNATURE_IMAGE_READ_ERROR_CODE) != null)
                     handleNextElement(result.getErrors());
                 else
                     dispatchOperationResultWithErrors(result.getErrors());

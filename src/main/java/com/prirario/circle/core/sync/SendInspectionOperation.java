@@ -1,5 +1,6 @@
 package com.prirario.circle.core.sync;
 
+import com.prirario.circle.core.Const;
 import com.prirario.circle.core.LocalizedErrorBuilder;
 import com.prirario.circle.core.LocalizedString;
 import com.prirario.circle.core.image.ImageController;
@@ -130,11 +131,11 @@ public class SendInspectionOperation extends BaseSendOperation<Void> {
                     if (result.hasErrors()) {
 
                         // error code for an unreadable signature image
-                        SCRATCHOperationError operationError = ErrorUtils.findErrorWithCode(result.getErrors(), 80001);
+                        SCRATCHOperationError operationError = ErrorUtils.findErrorWithCode(result.getErrors(), Const.SIGNATURE_IMAGE_READ_ERROR_CODE);
                         if (operationError != null) {
                             Map<Object, Object> userInfo = new HashMap<>();
                             userInfo.putAll(operationError.getUserData());
-                            userInfo.put("signatureImage.readError.date", originalInspection.creationDate());
+                            userInfo.put(Const.SIGNATURE_IMAGE_READ_ERROR_DATE, originalInspection.creationDate());
 
                             SCRATCHError operationResultError = new SCRATCHError(
                                     operationError.getDomain(),

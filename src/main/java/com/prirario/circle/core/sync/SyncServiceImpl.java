@@ -1,5 +1,6 @@
 package com.prirario.circle.core.sync;
 
+import com.prirario.circle.core.Const;
 import com.prirario.circle.core.LocalizedString;
 import com.prirario.circle.core.login.AuthenticationState;
 import com.prirario.circle.core.login.LoginController;
@@ -567,8 +568,8 @@ public class SyncServiceImpl implements SyncService {
             // The cutoffs are 20 days for an error and 15 days for a warning. For example, 17 days
             // since the last sync gives a warning, and 20 days or more gives an error. If the app
             // has never synced, neither is shown.
-            showGlobalSyncError = diff >= SCRATCHDateUtils.daysInMs(20);
-            showGlobalSyncWarning = !showGlobalSyncError && diff >= SCRATCHDateUtils.daysInMs(15);
+            showGlobalSyncError = diff >= SCRATCHDateUtils.daysInMs(Const.DAYS_WITHOUT_SYNC_ERROR);
+            showGlobalSyncWarning = !showGlobalSyncError && diff >= SCRATCHDateUtils.daysInMs(Const.DAYS_WITHOUT_SYNC_WARNING);
         }
 
         // The priority order is defect warning, then global error, then global warning. Any of

@@ -176,7 +176,7 @@ public class DashboardControllerImpl implements DashboardController {
     private String currentCompanyId;
     private SCRATCHSubscriptionManager viewDataSubscriptionManager = new SCRATCHSubscriptionManager();
 
-    private boolean hisActive = true;
+    private boolean isActive = true;
 
     public DashboardControllerImpl(UserController userController,
                                    SCRATCHDispatchQueue dispatchQueue,
@@ -731,13 +731,13 @@ public class DashboardControllerImpl implements DashboardController {
 
     @Override
     public synchronized void didBecomeActive() {
-        hisActive = true;
+        isActive = true;
         updateValidityState();
     }
 
     @Override
     public synchronized void didEnterBackground() {
-        hisActive = false;
+        isActive = false;
         stopTimer();
     }
 
@@ -759,7 +759,7 @@ public class DashboardControllerImpl implements DashboardController {
      * The timer is never scheduled while in the background, so no validity refresh runs there.
      */
     private synchronized void scheduleTimer() {
-        if (!hisActive) {
+        if (!isActive) {
             return;
         }
 

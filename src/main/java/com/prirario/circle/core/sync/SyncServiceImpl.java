@@ -88,7 +88,7 @@ public class SyncServiceImpl implements SyncService {
      */
     private long lastSyncAttemptTimestamp = -1L;
     private boolean hasInternet = false;
-    private boolean hisActive = true;
+    private boolean isActive = true;
     private Date actualLastSync;
     private final SCRATCHReusableTimer timer;
     /**
@@ -300,7 +300,7 @@ public class SyncServiceImpl implements SyncService {
     private void startTimer(boolean alreadySynced) {
         // Does nothing with no logged-in user or while in the background. In that case no timer is
         // scheduled either.
-        if (userId == null || !hisActive) {
+        if (userId == null || !isActive) {
             return;
         }
 
@@ -496,13 +496,13 @@ public class SyncServiceImpl implements SyncService {
 
     @Override
     public void didBecomeActive() {
-        hisActive = true;
+        isActive = true;
         startTimer(false);
     }
 
     @Override
     public void didEnterBackground() {
-        hisActive = false;
+        isActive = false;
         stopTimer();
     }
 
@@ -598,7 +598,7 @@ public class SyncServiceImpl implements SyncService {
     }
 
     private boolean canRefreshData() {
-        return userId != null && hasInternet && hisActive;
+        return userId != null && hasInternet && isActive;
     }
 
     @Override

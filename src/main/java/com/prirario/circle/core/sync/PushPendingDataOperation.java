@@ -198,18 +198,10 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
         handleNextElement(null);
     }
 
-    private void addCarriedErrors(List<SCRATCHOperationError> errors)
-    {
-        if (errors == null)
-            return;
-        for (SCRATCHOperationError error : errors)
-            if (!carriedErrors.contains(error))
-                carriedErrors.add(error);
-    }
-
     private void handleNextElement(List<SCRATCHOperationError> errors)
     {
-        addCarriedErrors(errors);
+        if (errors != null)
+            carriedErrors.addAll(errors);
         // pollFirst takes the oldest remaining object and removes it, so every object is handled
         // at most once per run.
         Object element = objectsToSend.pollFirst();
@@ -261,10 +253,8 @@ public class PushPendingDataOperation extends SCRATCHBaseOperation<Void> {
             operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<Void>>() {
                 @Override
                 public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<Void> result) {
-                    // It finishes with the errors it was handed: they stay carried, and the new
-                    // inspection is still sent.
-                    addCarriedErrors(result.getErrors());
-
+                    // Its result holds only the errors it was handed, which are already carried,
+                    // so the new inspection is sent next either way.
                     // Cleared before the recursive call so the second pass takes the sending
                     // branch instead of looping.
                     lastInspection = null;

@@ -43,7 +43,6 @@ public class PhotoTest extends AppTest {
     public void photosAreTakenTurnedUprightStoredShownRemovedAndOpened() throws IOException {
 
         // Android creates the manifest's providers when the app starts; Robolectric leaves that to the test.
-        startPicassoProvider();
         startFileProvider();
         logInAndWaitForTheUsersTruck().findViewById(R.id.new_report_button).performClick();
         next(com.prirario.circle.inspection.NewInspectionActivity.class).findViewById(R.id.add_defect_button).performClick();

@@ -87,7 +87,6 @@ public class InspectionReviewTest extends AppTest {
     }
 
     private static DashboardActivity signNewReport() {
-        startPicassoProvider();
         DashboardActivity dashboard = logInAndWaitForTheUsersTruck();
 
         SignInspectionActivity sign = openSignScreenForNewReport(dashboard, "Yard 3");

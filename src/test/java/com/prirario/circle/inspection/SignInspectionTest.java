@@ -46,7 +46,6 @@ public class SignInspectionTest extends AppTest {
 
     @Test
     public void signingSavesTheReportAndTheDashboardFollows() throws IOException {
-        startPicassoProvider();
         DashboardActivity dashboard = logInAndWaitForTheUsersTruck();
         assertEquals("A new inspection report is required", text(dashboard, R.id.submessage));
 

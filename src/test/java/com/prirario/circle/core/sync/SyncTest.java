@@ -72,7 +72,6 @@ public class SyncTest extends AppTest {
 
     @Test
     public void savedInspectionsReachTheBackend() throws Exception {
-        startPicassoProvider();
         startFileProvider();
         DashboardActivity dashboard = logIn();
         waitUntil("the synchronized icon", () -> syncIcon(dashboard) == R.drawable.sync_ok);

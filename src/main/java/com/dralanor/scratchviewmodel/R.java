@@ -15,6 +15,11 @@ public final class R {
          */
         public static final int textWatcher = 0x7f080262;
 
+        /**
+         * View tag key under which the text field binding keeps its input type subscription.
+         */
+        public static final int inputTypeSubscription = 0x7f080263;
+
         private id() {
         }
     }

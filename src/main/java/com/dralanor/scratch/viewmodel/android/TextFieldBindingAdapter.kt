@@ -50,14 +50,15 @@ open class TextFieldBindingAdapter : ControlBindingAdapter<EditText, TextFieldVi
         }
 
         // Input type is observed rather than read once, so later changes to the view model reach
-        // the view on the UI thread.
-        viewModel.observeOne(TextFieldViewModelMeta.inputType)
+        // the view on the UI thread. The subscription of the previous bind is cancelled.
+        val inputTypeToken = viewModel.observeOne(TextFieldViewModelMeta.inputType)
             .observeOn(UiThreadDispatchQueue.newInstance())
             .subscribe(object : SCRATCHObservable.Callback<TextFieldInputType> {
                 override fun onEvent(observable: SCRATCHObservable.Token, data: TextFieldInputType) {
                     setInputType(view, data)
                 }
             })
+        ListenerUtil.trackListener(view, inputTypeToken, R.id.inputTypeSubscription)?.cancel()
 
         // Return key types absent from keyTypeMap leave imeOptions as they are.
         keyTypeMap[viewModel.returnKeyType]?.let { returnKeyType ->

@@ -65,10 +65,15 @@ public class AccentLocalizedStringSource extends AbstractLocalizedStringSource {
                         Map<String, String> successValue = mapSCRATCHOperationResult.getSuccessValue();
                         parseTranslations(locale, successValue);
                     } else {
-                        // A failure marks the locale finished without storing translations, then
-                        // throws from inside the callback. Because only parseTranslations checks
-                        // for completion, a failure alone never fires onTranslationsLoaded.
-                        progress.put(locale, true);
+                        // A failure marks the locale finished without storing translations and
+                        // fires onTranslationsLoaded when it was the last one, then throws from
+                        // inside the callback.
+                        synchronized (AccentLocalizedStringSource.this) {
+                            progress.put(locale, true);
+                            if (!progress.containsValue(false)) {
+                                onTranslationsLoaded.notifyEvent(SCRATCHNoContent.sharedInstance());
+                            }
+                        }
                         throw new RuntimeException("Error trying to load " + locale + " translations from Accent.");
                     }
                 }
@@ -79,7 +84,7 @@ public class AccentLocalizedStringSource extends AbstractLocalizedStringSource {
 
     /**
      * Synchronized so the completion check and the notification happen once, after the last
-     * successful locale.
+     * locale to finish.
      */
     private synchronized void parseTranslations(String language, Map<String, String> languageTranslations) {
         this.progress.put(language, true);

@@ -1,7 +1,9 @@
 package com.dralanor.circumflex.accent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import com.dralanor.scratch.core.operation.SCRATCHError;
 import com.dralanor.scratch.core.operation.SCRATCHOperationResult;
 import com.dralanor.scratch.core.operation.SCRATCHOperationResultResponse;
 import com.dralanor.scratch.core.operation.SCRATCHSimpleOperation;
@@ -9,7 +11,9 @@ import com.dralanor.scratch.core.operation.SCRATCHSynchronousQueue;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -50,12 +54,29 @@ public class TranslationRulesTest {
         }
     }
 
-    /** Answers each locale's table at once. */
+    @Test
+    public void theLoadEndsOnceEveryLanguageHasAnsweredThoughTheLastOneFailed() {
+        Map<String, Map<String, String>> tables = new HashMap<>();
+        tables.put("en", new HashMap<>());
+        AccentLocalizedStringSource source = new AccentLocalizedStringSource(service(tables), "en,fr");
+        List<Object> loaded = new ArrayList<>();
+        source.onTranslationsLoaded().subscribe((token, done) -> loaded.add(done));
+        try {
+            source.load();
+            fail("the failed language was not reported");
+        } catch (RuntimeException expected) {
+            assertEquals("Error trying to load fr translations from Accent.", expected.getMessage());
+        }
+        assertEquals(1, loaded.size());
+    }
+
+    /** Answers each locale's table at once; a locale with no table fails. */
     private static AccentHttpService service(Map<String, Map<String, String>> tables) {
         return locale -> new SCRATCHSimpleOperation<Map<String, String>>(SCRATCHSynchronousQueue.getInstance(), SCRATCHSynchronousQueue.getInstance()) {
             @Override
             protected SCRATCHOperationResult<Map<String, String>> simpleExecute() {
-                return new SCRATCHOperationResultResponse<>(tables.get(locale));
+                return tables.containsKey(locale) ? new SCRATCHOperationResultResponse<>(tables.get(locale))
+                        : new SCRATCHOperationResultResponse<>(new SCRATCHError(404, "no table"));
             }
         };
     }

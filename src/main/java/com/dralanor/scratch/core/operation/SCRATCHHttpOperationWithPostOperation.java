@@ -39,6 +39,8 @@ public class SCRATCHHttpOperationWithPostOperation<TInternalModel, TExternalMode
                         } else {
                             dispatchResult(SCRATCHHttpOperationWithPostOperation.this.<TExternalModel>createEmptyOperationResult());
                         }
+                    } else if (result.isCancelled()) {
+                        dispatchCancelledOperationResult();
                     } else {
                         dispatchOperationResultWithErrors(result.getErrors());
                     }

@@ -15,14 +15,27 @@ import com.dralanor.scratch.core.filter.SCRATCHFilters;
 import com.dralanor.scratch.core.lang.SCRATCHRunnableWithWeakParent;
 import com.dralanor.scratch.core.operation.SCRATCHCancelledError;
 import com.dralanor.scratch.core.operation.SCRATCHError;
+import com.dralanor.scratch.core.operation.SCRATCHHttpOperation;
+import com.dralanor.scratch.core.operation.SCRATCHHttpOperationWithPostOperation;
+import com.dralanor.scratch.core.operation.SCRATCHOperation;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
+import com.dralanor.scratch.core.operation.SCRATCHOperationResult;
+import com.dralanor.scratch.core.operation.SCRATCHOperationResultResponse;
+import com.dralanor.scratch.core.operation.SCRATCHSimpleOperation;
+import com.dralanor.scratch.core.operation.SCRATCHSynchronousQueue;
 import com.dralanor.scratch.core.pager.SCRATCHPageDataIterator;
 import com.dralanor.scratch.core.pager.impl.SCRATCHPageDataImpl;
 import com.dralanor.scratch.core.route.SCRATCHRoute;
 import com.dralanor.scratch.core.s3.SCRATCHS3Environment;
 import com.dralanor.scratch.core.timer.SCRATCHMockTimer;
 import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.datastore.jsonapi.impl.JsonApiDataStoreCacheImpl;
+import com.dralanor.scratch.datastore.jsonapi.impl.JsonApiDataStoreOperationGetMultiple;
 import com.dralanor.scratch.java.SCRATCHConfiguratorJava;
+import com.dralanor.scratch.model.mapping.jsonapi.JsonApiKey;
+import com.dralanor.scratch.model.mapping.jsonapi.JsonApiResponse;
+import com.dralanor.scratch.model.mapping.jsonapi.impl.JsonApiKeyImpl;
+import com.dralanor.scratch.model.mapping.jsonapi.impl.JsonApiResponseImpl;
 
 import org.junit.Test;
 
@@ -297,5 +310,48 @@ public class ScratchPartsTest {
         assertNull("the task kept its parent alive", collected.get());
         task.run();
         assertEquals(1, ran.size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOperationWhoseHttpOperationIsCancelledEndsCancelled() {
+        SCRATCHSynchronousQueue queue = SCRATCHSynchronousQueue.getInstance();
+        SCRATCHHttpOperation<String> http = new SCRATCHHttpOperation<>("http://localhost", queue, queue, queue,
+                null, null, null, null, null, 30, SCRATCHHttpOperation.DEFAULT_CACHE_POLICY, true);
+        SCRATCHHttpOperationWithPostOperation<String, Integer> length =
+                new SCRATCHHttpOperationWithPostOperation<>(queue, queue, http, String::length);
+        Recorder<SCRATCHOperationResult<Integer>> finished = new Recorder<>(length.didFinishEvent());
+        http.cancel();
+        length.start();
+        assertTrue("a cancelled request was reported as " + finished.received,
+                ((SCRATCHOperationResult<Integer>) finished.received.get(0)).isCancelled());
+    }
+
+    @Test
+    public void aMultipleGetKeepsTheCachedItemsWhenTheReplyHoldsNoData() {
+        SCRATCHSynchronousQueue queue = SCRATCHSynchronousQueue.getInstance();
+        JsonApiDataStoreCacheImpl cache = new JsonApiDataStoreCacheImpl();
+        JsonApiKey<String> cached = new JsonApiKeyImpl<>("notes", "1");
+        cache.cacheObject(cached, "cached note");
+        JsonApiResponseImpl<String> noData = new JsonApiResponseImpl<>();
+        noData.setApiData(new ArrayList<>());
+        noData.setIncluded(new ArrayList<>());
+        SCRATCHOperation<List<String>> get = new JsonApiDataStoreOperationGetMultiple<String>(queue, queue, cache, null,
+                Arrays.asList(cached, new JsonApiKeyImpl<>("notes", "2")), false) {
+            @Override
+            protected SCRATCHOperation<JsonApiResponse<String>> prepareHttpOperation() {
+                return new SCRATCHSimpleOperation<JsonApiResponse<String>>(queue, queue) {
+                    @Override
+                    protected SCRATCHOperationResult<JsonApiResponse<String>> simpleExecute() {
+                        return new SCRATCHOperationResultResponse<>(noData);
+                    }
+                };
+            }
+        };
+        Recorder<SCRATCHOperationResult<List<String>>> finished = new Recorder<>(get.didFinishEvent());
+        get.start();
+        @SuppressWarnings("unchecked")
+        SCRATCHOperationResult<List<String>> result = (SCRATCHOperationResult<List<String>>) finished.received.get(0);
+        assertEquals(Collections.singletonList("cached note"), result.getSuccessValue());
     }
 }

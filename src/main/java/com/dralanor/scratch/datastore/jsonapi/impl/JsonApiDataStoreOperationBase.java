@@ -47,9 +47,9 @@ public abstract class JsonApiDataStoreOperationBase<T, R> extends SCRATCHBaseOpe
                     // the cache even when it maps to a null result.
                     cacheResponse(response);
 
-                    // A missing response, datum or attributes yields a null success instead of an
-                    // error; mapResponse only runs when the primary datum has attributes.
-                    if (response == null || response.getDatum() == null || response.getDatum().getAttributes() == null) {
+                    // A missing response yields a null success instead of an error; mapResponse
+                    // handles a response without a primary datum.
+                    if (response == null) {
                         dispatchSuccess(null);
                         return;
                     }

@@ -29,8 +29,7 @@ public class JsonApiDataStoreOperationSingle<T> extends JsonApiDataStoreOperatio
 
     @Override
     protected T mapResponse(JsonApiResponse<T> response) {
-        // Only reached when the datum and attributes are non-null, because the base class guards
-        // for that before calling this.
-        return response.getDatum().getAttributes();
+        // A missing datum or attributes yields a null success instead of an error.
+        return response.getDatum() == null ? null : response.getDatum().getAttributes();
     }
 }
